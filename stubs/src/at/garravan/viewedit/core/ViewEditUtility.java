@@ -2,10 +2,17 @@
 package at.garravan.viewedit.core;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+
+import at.garravan.viewedit.core.project.IProjectFactory;
 
 import at.garravan.viewedit.model.base.Project;
 import at.garravan.viewedit.model.base.TargetPlatform;
@@ -42,5 +49,21 @@ public final class ViewEditUtility {
 			return path;
 		}
 		return project.getLocation().append(path).toOSString();
+	}
+
+	/** A class loader over the project's compiled classes (the folder "bin" of the project). */
+	public static URLClassLoader getClassLoader(String projectName) {
+		File classes = new File(IProjectFactory.INSTANCE.getProject(projectName).getLocation(), "bin");
+		try {
+			return new URLClassLoader(new URL[] { classes.toURI().toURL() }, ViewEditUtility.class.getClassLoader());
+		} catch (MalformedURLException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Tells the user that the IEC edit version the target platform needs is not installed. */
+	public static void openMsgBoxNoValidIecVersion(String iecEditVersion) {
+		MessageDialog.openError(Display.getDefault().getActiveShell(), "IEC edit version",
+				"No valid IEC edit version installed (" + iecEditVersion + ").");
 	}
 }

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the host properties view's lookup of what plug-ins register beside attribute types:
+ * default values of new attributes, value providers of layout attributes and dynamic attribute types.
+ */
+package at.garravan.viewedit.core.attributes;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+
+import at.garravan.viewedit.core.HostExtensions;
+import at.garravan.viewedit.core.widgets.IDefaultAttributeModelValueProvider;
+import at.garravan.viewedit.model.base.Attribute;
+
+public final class AttributeProviders {
+
+	public static final String VALUE_PROVIDERS = "at.garravan.viewedit.attributeValueProviders";
+	public static final String DYNAMIC_TYPES = "at.garravan.viewedit.dynamicAttributeTypes";
+
+	private AttributeProviders() {
+	}
+
+	/** The default model value of a new attribute, from the provider registered for its type; null without one. */
+	public static String getDefaultValue(Attribute attribute) {
+		IConfigurationElement element = HostExtensions.find(VALUE_PROVIDERS, "defaultValueProvider", "type", attribute.getType());
+		return element == null ? null : ((IDefaultAttributeModelValueProvider) create(element)).getValue(attribute);
+	}
+
+	/** A new handler of the dynamic attribute type of that name, or null. */
+	public static IDynamicVariableAttributeTypeHandler getDynamicAttributeTypeHandler(String name) {
+		IConfigurationElement element = HostExtensions.find(DYNAMIC_TYPES, "dynamicAttributeType", "name", name);
+		return element == null ? null : (IDynamicVariableAttributeTypeHandler) create(element);
+	}
+
+	private static Object create(IConfigurationElement element) {
+		try {
+			return element.createExecutableExtension("class");
+		} catch (CoreException e) {
+			throw new IllegalStateException(element.getAttribute("class"), e);
+		}
+	}
+}
