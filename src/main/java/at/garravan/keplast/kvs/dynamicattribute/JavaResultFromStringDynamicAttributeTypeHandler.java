@@ -13,7 +13,7 @@ public class JavaResultFromStringDynamicAttributeTypeHandler extends StringDynam
 
 	@Override
 	public String getDynamicAttribute() {
-		if (super.getDynamicAttribute() != "")
+		if (!"".equals(super.getDynamicAttribute()))
 			return sCREATE_PREFIX + super.getDynamicAttribute() + sCREATE_POSTFIX;
 		else
 			return super.getDynamicAttribute();
