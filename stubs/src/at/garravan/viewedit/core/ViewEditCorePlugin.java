@@ -20,6 +20,7 @@ public class ViewEditCorePlugin {
 	private static final ViewEditCorePlugin DEFAULT = new ViewEditCorePlugin();
 
 	private final IVariableProviderFactory variableProviderFactory = new FileVariableProviderFactory();
+	private final CompositeWidgetPool compositeWidgetPool = new CompositeWidgetPool();
 	private final Map<String, IAttributeTypeRegistry> attributeTypeRegistries = new ConcurrentHashMap<String, IAttributeTypeRegistry>();
 
 	public static ViewEditCorePlugin getDefault() {
@@ -36,5 +37,9 @@ public class ViewEditCorePlugin {
 
 	public IAttributeTypeRegistry getAttributeTypeRegistry(Project project) {
 		return attributeTypeRegistries.computeIfAbsent(project.getName(), AttributeTypeRegistry::new);
+	}
+
+	public CompositeWidgetPool getCompositeWidgetPool() {
+		return compositeWidgetPool;
 	}
 }

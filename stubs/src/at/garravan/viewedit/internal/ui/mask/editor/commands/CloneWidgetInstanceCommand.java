@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the host editor's command that puts a copy of a widget instance into a container, at
+ * the index if one is set, with the constraint the container's layout gives the bounds.
+ */
+package at.garravan.viewedit.internal.ui.mask.editor.commands;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
+import at.garravan.viewedit.core.mask.IMaskManagement;
+import at.garravan.viewedit.model.base.ContainerWidgetInstance;
+import at.garravan.viewedit.model.base.WidgetInstance;
+
+public class CloneWidgetInstanceCommand extends WidgetInstanceCommand {
+
+	private final WidgetInstance original;
+	private final ContainerWidgetInstance parent;
+	private final Rectangle bounds;
+	private WidgetInstance clone;
+	private int at;
+
+	public CloneWidgetInstanceCommand(IMaskManagement maskManagement, WidgetInstance original,
+			ContainerWidgetInstance parent, Rectangle bounds) {
+		this.original = original;
+		this.parent = parent;
+		this.bounds = bounds;
+	}
+
+	@Override
+	public boolean canExecute() {
+		return parent.isEditable() && hasPlace(parent, bounds);
+	}
+
+	@Override
+	public void execute() {
+		clone = EcoreUtil.copy(original);
+		place(parent, clone, bounds, constraintFor(parent, bounds));
+		at = parent.getWidgetInstances().indexOf(clone);
+	}
+
+	@Override
+	public void undo() {
+		parent.getWidgetInstances().remove(clone);
+	}
+
+	@Override
+	public void redo() {
+		parent.getWidgetInstances().add(at, clone);
+	}
+}

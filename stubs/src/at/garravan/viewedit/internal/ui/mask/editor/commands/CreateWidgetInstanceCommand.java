@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the host editor's command that creates a widget instance of a palette widget in a
+ * container, at the index if one is set, with the constraint the container's layout gives the bounds.
+ */
+package at.garravan.viewedit.internal.ui.mask.editor.commands;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+import at.garravan.viewedit.core.mask.IMaskManagement;
+import at.garravan.viewedit.model.base.CompositeWidget;
+import at.garravan.viewedit.model.base.CompositeWidgetInstance;
+import at.garravan.viewedit.model.base.ContainerWidgetInstance;
+import at.garravan.viewedit.model.base.Resolution;
+import at.garravan.viewedit.model.base.Widget;
+import at.garravan.viewedit.model.base.WidgetInstance;
+
+public class CreateWidgetInstanceCommand extends WidgetInstanceCommand {
+
+	/** The size of a new widget when the bounds give none (a placeholder 1 by 1 or less). */
+	private static final int WIDTH = 100;
+	private static final int HEIGHT = 20;
+
+	private final ContainerWidgetInstance parent;
+	private final Widget widget;
+	private final Rectangle bounds;
+	private WidgetInstance child;
+	private int at;
+
+	public CreateWidgetInstanceCommand(IMaskManagement maskManagement, ContainerWidgetInstance parent, Widget widget,
+			Rectangle bounds) {
+		this.parent = parent;
+		this.widget = widget;
+		this.bounds = bounds;
+	}
+
+	@Override
+	public boolean canExecute() {
+		return widget != null && parent.isEditable() && hasPlace(parent, bounds);
+	}
+
+	@Override
+	public void execute() {
+		child = widget instanceof CompositeWidget ? new CompositeWidgetInstance() : new WidgetInstance();
+		child.setWidgetId(widget.getId());
+		child.setWidget(widget);
+		child.setResolution(bounds.width > 1 && bounds.height > 1 ? new Resolution(bounds.width, bounds.height)
+				: new Resolution(WIDTH, HEIGHT));
+		place(parent, child, bounds, constraintFor(parent, bounds));
+		at = parent.getWidgetInstances().indexOf(child);
+	}
+
+	@Override
+	public void undo() {
+		parent.getWidgetInstances().remove(child);
+	}
+
+	@Override
+	public void redo() {
+		parent.getWidgetInstances().add(at, child);
+	}
+}
