@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.spi.RegistryStrategy;
 
 public final class HostExtensions {
 
+	private static final Object TOKEN = new Object();
 	private static IExtensionRegistry standalone;
 
 	private HostExtensions() {
@@ -29,15 +30,14 @@ public final class HostExtensions {
 			return registry;
 		}
 		if (standalone == null) {
-			Object token = new Object();
-			standalone = RegistryFactory.createRegistry(new RegistryStrategy(null, null), token, null);
+			standalone = RegistryFactory.createRegistry(new RegistryStrategy(null, null), TOKEN, null);
 			try {
 				Enumeration<URL> files = HostExtensions.class.getClassLoader().getResources("plugin.xml");
 				while (files.hasMoreElements()) {
 					URL file = files.nextElement();
 					try (InputStream in = file.openStream()) {
 						standalone.addContribution(in, ContributorFactorySimple.createContributor(file.toString()), false,
-								file.toString(), null, token);
+								file.toString(), null, TOKEN);
 					}
 				}
 			} catch (IOException e) {
@@ -47,7 +47,14 @@ public final class HostExtensions {
 		return standalone;
 	}
 
-	public static IConfigurationElement[] elements(String extensionPoint) {
+	public static synchronized IConfigurationElement[] elements(String extensionPoint) {
+		if (registry() == standalone && standalone.getExtensionPoint(extensionPoint) == null) {
+			// no bundle declares the host's points here: declare it, which hooks the plugin.xml extensions to it
+			String xml = "<?xml version=\"1.0\"?><?eclipse version=\"3.4\"?><plugin><extension-point id=\"" + extensionPoint
+					+ "\" name=\"" + extensionPoint + "\"/></plugin>";
+			standalone.addContribution(new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+					ContributorFactorySimple.createContributor("at.garravan.viewedit"), false, extensionPoint, null, TOKEN);
+		}
 		return registry().getConfigurationElementsFor(extensionPoint);
 	}
 
