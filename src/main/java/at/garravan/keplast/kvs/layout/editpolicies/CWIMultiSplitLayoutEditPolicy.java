@@ -892,10 +892,10 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 				// Get widgetinstance's size to decide whether to resize
 				if (attributeTypeObject != null && attributeTypeObject instanceof Dimension) {
 					Dimension prefSizeDim = (Dimension) attributeTypeObject;
-					// The cap applies only when targetRegion is "Left" or "Right" and the child
+					// The cap applies only when targetRegion is "LEFT" or "RIGHT" and the child
 					// was not already in either.
-					if (targetRegion.equals("Left") || targetRegion.equals("Right")) {
-						if (!oldContraintValue.equals("Left") && !oldContraintValue.equals("Right")) {
+					if (targetRegion.equals("LEFT") || targetRegion.equals("RIGHT")) {
+						if (!oldContraintValue.equals("LEFT") && !oldContraintValue.equals("RIGHT")) {
 							if (prefSizeDim.width > container.getResolution().getWidth() / 2) {
 								// The width is capped at half the container width. For example, a
 								// container 320 wide gives at most 160.
