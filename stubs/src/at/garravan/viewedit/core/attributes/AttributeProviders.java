@@ -6,10 +6,15 @@ package at.garravan.viewedit.core.attributes;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.gef.commands.CommandStack;
 
 import at.garravan.viewedit.core.HostExtensions;
+import at.garravan.viewedit.core.mask.IMaskManagement;
 import at.garravan.viewedit.core.widgets.IDefaultAttributeModelValueProvider;
 import at.garravan.viewedit.model.base.Attribute;
+import at.garravan.viewedit.model.base.ContainerWidgetInstance;
 
 public final class AttributeProviders {
 
@@ -29,6 +34,27 @@ public final class AttributeProviders {
 	public static IDynamicVariableAttributeTypeHandler getDynamicAttributeTypeHandler(String name) {
 		IConfigurationElement element = HostExtensions.find(DYNAMIC_TYPES, "dynamicAttributeType", "name", name);
 		return element == null ? null : (IDynamicVariableAttributeTypeHandler) create(element);
+	}
+
+	/** The value provider that the container's layout registers for its attributes, made for this attribute; null without one. */
+	public static IAttributeTypeHandlerValueProvider getLayoutInstanceAttributeProvider(IMaskManagement maskManagement,
+			ContainerWidgetInstance container, Attribute attribute, CommandStack commandStack) {
+		IConfigurationElement element = HostExtensions.find(VALUE_PROVIDERS, "layoutInstanceAttributeProvider", "layout",
+				container.getLayout().getLayoutId());
+		if (element == null) {
+			return null;
+		}
+		String name = element.getAttribute("class");
+		try {
+			// the provider is built with its context, so it is loaded from the contributing bundle when a platform runs
+			Class<?> type = RegistryFactory.getRegistry() != null
+					? Platform.getBundle(element.getContributor().getName()).loadClass(name) : Class.forName(name);
+			return (IAttributeTypeHandlerValueProvider) type
+					.getConstructor(IMaskManagement.class, ContainerWidgetInstance.class, Attribute.class, CommandStack.class)
+					.newInstance(maskManagement, container, attribute, commandStack);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(name, e);
+		}
 	}
 
 	private static Object create(IConfigurationElement element) {

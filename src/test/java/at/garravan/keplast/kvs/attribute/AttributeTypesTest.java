@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Display;
@@ -19,9 +20,11 @@ import org.junit.jupiter.api.Test;
 import at.garravan.viewedit.core.ViewEditCorePlugin;
 import at.garravan.viewedit.core.attributes.AttributeProviders;
 import at.garravan.viewedit.core.attributes.IAttributeTypeHandler;
+import at.garravan.viewedit.core.attributes.IAttributeTypeHandlerValueProvider;
 import at.garravan.viewedit.core.attributes.IProjectSpecificAttributeTypeHandler;
 import at.garravan.viewedit.model.base.Attribute;
 import at.garravan.viewedit.model.base.ContainerWidgetInstance;
+import at.garravan.viewedit.model.base.LayoutInstance;
 import at.garravan.viewedit.model.base.Mask;
 import at.garravan.viewedit.model.base.Project;
 import at.garravan.viewedit.model.base.TargetPlatform;
@@ -166,5 +169,33 @@ class AttributeTypesTest {
 		DefaultVarlabelTypeAttributeValueProvider provider = new DefaultVarlabelTypeAttributeValueProvider();
 		assertNull(provider.getValue(new Attribute("Text", "string", "")));
 		assertNull(provider.getValue(null));
+	}
+
+	@Test
+	void horizontalSplitLayoutValueGoesThroughTheCommandStack() {
+		ContainerWidgetInstance container = new ContainerWidgetInstance("container");
+		container.setLayout(new LayoutInstance("keplast.kvs.layout.horizontalsplit"));
+		container.getLayout().getDefaultAttributeValues().put("PercentLeft", "50");
+		CommandStack stack = new CommandStack();
+		IAttributeTypeHandlerValueProvider value = AttributeProviders.getLayoutInstanceAttributeProvider(() -> null, container,
+				new Attribute("PercentLeft", "unsignedinteger", "left part in percent"), stack);
+		assertEquals("50", value.getDefaultValue());
+		assertEquals("left part in percent", value.getTooltip());
+
+		value.setValue("30");
+		value.setValue("30");
+		assertEquals("30", value.getValue());
+		stack.undo();
+		assertNull(value.getValue());
+		assertFalse(stack.canUndo());
+
+		value.setValue("40");
+		value.setValue("");
+		assertNull(value.getValue());
+		stack.undo();
+		assertFalse(stack.canUndo());
+
+		container.setLayout(new LayoutInstance("keplast.kvs.layout.kpbean"));
+		assertNull(AttributeProviders.getLayoutInstanceAttributeProvider(() -> null, container, new Attribute("Hgap", "integer", ""), stack));
 	}
 }
