@@ -70,6 +70,15 @@ public class ViewEditApplication implements IApplication {
 					}
 					display.asyncExec(() -> started(workbench, close));
 				}
+
+				@Override
+				public void postShutdown() {
+					try {
+						ResourcesPlugin.getWorkspace().save(true, null);
+					} catch (CoreException e) {
+						throw new IllegalStateException(e);
+					}
+				}
 			});
 			return code == PlatformUI.RETURN_RESTART ? EXIT_RESTART : EXIT_OK;
 		} finally {
@@ -117,7 +126,7 @@ public class ViewEditApplication implements IApplication {
 
 	/** Starts the bundles that require the host bundle, now that a project is open. */
 	private void startPlugins() throws BundleException {
-		Bundle host = FrameworkUtil.getBundle(getClass());
+		Bundle host = FrameworkUtil.getBundle(ViewEditApplication.class);
 		for (BundleWire wire : host.adapt(BundleWiring.class).getProvidedWires(BundleNamespace.BUNDLE_NAMESPACE)) {
 			wire.getRequirer().getBundle().start(Bundle.START_TRANSIENT);
 		}

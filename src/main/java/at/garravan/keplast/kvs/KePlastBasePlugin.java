@@ -137,11 +137,11 @@ public class KePlastBasePlugin extends AbstractUIPlugin
 			return;
 		}
 		// For language "de", country "AT" and no variant, the names tested are "de.jar",
-		// "de_AT.jar" and "de_AT_.jar".
+		// "de_at.jar" and "de_at_.jar" (lower case, as the entry name they are compared with).
 		Locale locale = Locale.getDefault();
 		String sTestCurrent3 = locale.getLanguage() + ".jar";
-		String sTestCurrent2 = locale.getLanguage() + "_" + locale.getCountry() + ".jar";
-		String sTestCurrent1 = locale.getLanguage() + "_" + locale.getCountry() + "_" + locale.getVariant() + ".jar";
+		String sTestCurrent2 = (locale.getLanguage() + "_" + locale.getCountry() + ".jar").toLowerCase();
+		String sTestCurrent1 = (locale.getLanguage() + "_" + locale.getCountry() + "_" + locale.getVariant() + ".jar").toLowerCase();
 		Vector<String> helpFileNames = new Vector<String>();
 		Vector<String> helpFileNamesDefault = new Vector<String>();
 		String name;
@@ -158,7 +158,7 @@ public class KePlastBasePlugin extends AbstractUIPlugin
 					|| name_comp.endsWith(sTestCurrent1))
 				helpFileNames.add(name);
 			// Default Sprache
-			else if (name_comp.endsWith("en_US.jar") || name_comp.endsWith("en.jar"))
+			else if (name_comp.endsWith("en_us.jar") || name_comp.endsWith("en.jar"))
 				helpFileNamesDefault.add(name);
 		}
 		// English files are used only when no file matched the current locale.
