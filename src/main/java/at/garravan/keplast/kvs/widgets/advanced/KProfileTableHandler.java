@@ -200,7 +200,7 @@ public class KProfileTableHandler extends KvsHandler {
 			return widget.isShowingCalulatedProfile() ? "true" : "false";
 		}
 		
-		attributeTypeName = "VisibleLastPosition ";
+		attributeTypeName = "VisibleLastPosition";
 		if (attribute.equals(attributeTypeName)) 
 		{
 			return widget.isVisibleLastPosition() ? "true" : "false";
@@ -467,7 +467,7 @@ public class KProfileTableHandler extends KvsHandler {
 			return true;
 		}
 		
-		attributeTypeName = "VisibleLastPosition ";
+		attributeTypeName = "VisibleLastPosition";
 		if (attribute.equals(attributeTypeName))
 		{
 			newObj = getAttributeTypeStringValueObject(attrReg, "boolean", value);

@@ -86,7 +86,7 @@ public class VE_ProfileTable extends KvPanel {
     sValue = (String)model.getAttributeValues().get("PreferredDisplayedStages");
     int _iNumberOfStages               = sValue == null ? iNumberOfStages : Integer.parseInt(sValue);
     
-    sValue = (String)model.getAttributeValues().get("PreferredDisplayedStages");
+    sValue = (String)model.getAttributeValues().get("MaxDisplayedStages");
     int _iMaxDisplayedStages           = sValue == null ? iMaxDisplayedStages : Integer.parseInt(sValue);
 
     sValue = (String)model.getAttributeValues().get("VisiblePressure");

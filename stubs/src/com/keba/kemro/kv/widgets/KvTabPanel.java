@@ -1,0 +1,39 @@
+/* Stand-in for the KVS runtime widget library: a panel of tabs, one page shown at a time. */
+package com.keba.kemro.kv.widgets;
+
+import java.awt.CardLayout;
+
+public class KvTabPanel extends KvPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	private final CardLayout pages = new CardLayout();
+	private int tabCount;
+	private int selectedIndex = -1;
+
+	public KvTabPanel() {
+		setLayout(pages);
+	}
+
+	/** Adds a page; the first page added is selected. */
+	public void addTab(String title, KvPanel content) {
+		content.setName(title);
+		add(content, String.valueOf(tabCount++));
+		if (selectedIndex < 0) {
+			setSelectedIndex(0);
+		}
+	}
+
+	public int getTabCount() {
+		return tabCount;
+	}
+
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	public void setSelectedIndex(int index) {
+		selectedIndex = index;
+		pages.show(this, String.valueOf(index));
+	}
+}
