@@ -15,6 +15,9 @@ public abstract class AbsVarLabelWidget extends KvPanel {
 	private static final long serialVersionUID = 1L;
 
 	private String text;
+	private String labelType;
+	private String helpID;
+	private int justificationText;
 	private final Dimension sizeLabel = new Dimension();
 
 	public String getText() {
@@ -39,4 +42,11 @@ public abstract class AbsVarLabelWidget extends KvPanel {
 	public Dimension getSizeLabel() {
 		return new Dimension(sizeLabel);
 	}
+
+	public String getLabelType() { return labelType; }
+	public void setLabelType(String labelType) { this.labelType = labelType; }
+	public String getHelpID() { return helpID; }
+	public void setHelpID(String helpID) { this.helpID = helpID; }
+	public int getJustificationText() { return justificationText; }
+	public void setJustificationText(int justificationText) { this.justificationText = justificationText; }
 }

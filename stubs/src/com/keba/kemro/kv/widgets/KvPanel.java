@@ -9,6 +9,9 @@ public class KvPanel extends Container {
 
 	private static final long serialVersionUID = 1L;
 
+	private int displayLevel;
+	private int inputLevel;
+
 	public KvPanel() {
 		this(new BorderLayout());
 	}
@@ -16,4 +19,9 @@ public class KvPanel extends Container {
 	public KvPanel(LayoutManager layout) {
 		setLayout(layout);
 	}
+
+	public int getDisplayLevel() { return displayLevel; }
+	public void setDisplayLevel(int displayLevel) { this.displayLevel = displayLevel; }
+	public int getInputLevel() { return inputLevel; }
+	public void setInputLevel(int inputLevel) { this.inputLevel = inputLevel; }
 }

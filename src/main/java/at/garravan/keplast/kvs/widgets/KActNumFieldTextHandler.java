@@ -118,7 +118,7 @@ public class KActNumFieldTextHandler extends KvsHandler {
     	
     	// background  
 		
-	  		if (attribute.equals("Background")) {
+	  		if (attribute.equals("Background") || attribute.equals("LineColor")) {
 			
 	  			String colorname = "Background";
 				if (attribute.equals(colorname)) {

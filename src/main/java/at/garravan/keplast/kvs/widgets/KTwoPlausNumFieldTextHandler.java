@@ -327,7 +327,7 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			}
         }
 		else if (attribute.equals("UseUpperToleranceLeft")) {
-			if(widget.isUseLowerToleranceLeft()) {
+			if(widget.isUseUpperToleranceLeft()) {
 				return "true";
 			}
 			else {
@@ -343,7 +343,7 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			}
         }
 		else if (attribute.equals("UseUpperToleranceRight")) {
-			if(widget.isUseLowerToleranceRight()) {
+			if(widget.isUseUpperToleranceRight()) {
 				return "true";
 			}
 			else {
