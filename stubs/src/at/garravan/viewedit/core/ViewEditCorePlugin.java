@@ -21,6 +21,7 @@ public class ViewEditCorePlugin {
 
 	private final IVariableProviderFactory variableProviderFactory = new FileVariableProviderFactory();
 	private final Map<String, IAttributeTypeRegistry> attributeTypeRegistries = new ConcurrentHashMap<String, IAttributeTypeRegistry>();
+	private final Map<String, WidgetRegistry> widgetRegistries = new ConcurrentHashMap<String, WidgetRegistry>();
 
 	public static ViewEditCorePlugin getDefault() {
 		return DEFAULT;
@@ -36,5 +37,9 @@ public class ViewEditCorePlugin {
 
 	public IAttributeTypeRegistry getAttributeTypeRegistry(Project project) {
 		return attributeTypeRegistries.computeIfAbsent(project.getName(), AttributeTypeRegistry::new);
+	}
+
+	public WidgetRegistry getWidgetRegistry(Project project) {
+		return widgetRegistries.computeIfAbsent(project.getName(), name -> new WidgetRegistry());
 	}
 }
