@@ -28,6 +28,11 @@ public class KvPanel extends Container {
 		setLayout(layout);
 	}
 
+	public int getDisplayLevel() { return displayLevel; }
+	public void setDisplayLevel(int displayLevel) { this.displayLevel = displayLevel; }
+	public int getInputLevel() { return inputLevel; }
+	public void setInputLevel(int inputLevel) { this.inputLevel = inputLevel; }
+
 	public void setPreferredSize(int width, int height) {
 		setPreferredSize(new Dimension(width, height));
 	}
@@ -51,21 +56,5 @@ public class KvPanel extends Container {
 			g.drawImage(backgroundImage, 0, 0, getWidth(), getHeight(), this);
 		}
 		super.paint(g);
-	}
-
-	public int getDisplayLevel() {
-		return displayLevel;
-	}
-
-	public void setDisplayLevel(int displayLevel) {
-		this.displayLevel = displayLevel;
-	}
-
-	public int getInputLevel() {
-		return inputLevel;
-	}
-
-	public void setInputLevel(int inputLevel) {
-		this.inputLevel = inputLevel;
 	}
 }
