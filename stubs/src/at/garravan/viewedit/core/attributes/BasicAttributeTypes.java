@@ -14,6 +14,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Label;
 import java.awt.Scrollbar;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,11 @@ final class BasicAttributeTypes {
 		names("justification", "LEFT", Label.LEFT, "CENTER", Label.CENTER, "RIGHT", Label.RIGHT);
 		names("position", "LEFT", 0, "CENTER", 1, "RIGHT", 2, "TOP", 3, "BOTTOM", 4);
 		names("orientation", "HORIZONTAL", Scrollbar.HORIZONTAL, "VERTICAL", Scrollbar.VERTICAL);
-		type("font", Font::decode, o -> {
+		type("font", s -> {
+			String[] f = s.split("-");
+			int style = Arrays.asList(FONT_STYLES).indexOf(f.length == 3 ? f[1] : "");
+			return style < 0 ? null : new Font(f[0], style, Integer.parseInt(f[2]));
+		}, o -> {
 			Font font = (Font) o;
 			return font.getName() + "-" + FONT_STYLES[font.getStyle()] + "-" + font.getSize();
 		});
@@ -66,7 +71,7 @@ final class BasicAttributeTypes {
 					Integer.parseInt(rgb[1].trim()), Integer.parseInt(rgb[2].trim()))) : null;
 		}, o -> {
 			KebaColor color = (KebaColor) o;
-			if (COLORS.containsKey(color.getColorName())) {
+			if (color.getColorName() != null && COLORS.containsKey(color.getColorName())) {
 				return color.getColorName();
 			}
 			Color c = color.getColor();

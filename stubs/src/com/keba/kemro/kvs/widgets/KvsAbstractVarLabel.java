@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: the base of the labels that show a text of a variable; the text set and the label are one. */
+/* Stand-in for the KVS runtime widget library: base of the labels showing a text of a variable. */
 package com.keba.kemro.kvs.widgets;
 
 import com.keba.kemro.kv.widgets.KvPanel;

@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: a start button with label and a mark; the icon keeps the name it was set under. */
+/* Stand-in for the KVS runtime widget library: a start button with label and mark; its icon keeps its name. */
 package com.keba.keplast.widgets.special;
 
 import java.awt.Color;

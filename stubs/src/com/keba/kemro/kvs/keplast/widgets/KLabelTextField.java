@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: a text field with label; the label has the widget font, doLayout() gives the field what the label leaves. */
+/* Stand-in for the KVS runtime widget library: a text field with label (label in the widget font, field beside it). */
 package com.keba.kemro.kvs.keplast.widgets;
 
 import java.awt.Dimension;

@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: a numeric field with label and unit whose value is checked against limits and tolerances. */
+/* Stand-in for the KVS runtime widget library: a numeric field with label and unit, checked against limits. */
 package com.keba.kemro.kvs.keplast.widgets;
 
 import java.awt.Color;

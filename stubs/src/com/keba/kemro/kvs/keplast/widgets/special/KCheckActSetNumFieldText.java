@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: numeric fields for an actual and a set value with label, unit, bar and a check box. */
+/* Stand-in for the KVS runtime widget library: actual and set value fields with label, unit, bar and check box. */
 package com.keba.kemro.kvs.keplast.widgets.special;
 
 import java.awt.Color;

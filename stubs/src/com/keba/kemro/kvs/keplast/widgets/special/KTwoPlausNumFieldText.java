@@ -1,4 +1,4 @@
-/* Stand-in for the KVS runtime widget library: two numeric fields with one label and a unit each, checked against limits and tolerances. */
+/* Stand-in for the KVS runtime widget library: two numeric fields with one label, a unit each, checked against limits. */
 package com.keba.kemro.kvs.keplast.widgets.special;
 
 import java.awt.Color;
