@@ -20,6 +20,7 @@ public class ViewEditCorePlugin {
 	private static final ViewEditCorePlugin DEFAULT = new ViewEditCorePlugin();
 
 	private final IVariableProviderFactory variableProviderFactory = new FileVariableProviderFactory();
+	private final CompositeWidgetPool compositeWidgetPool = new CompositeWidgetPool();
 	private final Map<String, IAttributeTypeRegistry> attributeTypeRegistries = new ConcurrentHashMap<String, IAttributeTypeRegistry>();
 	private final Map<String, WidgetRegistry> widgetRegistries = new ConcurrentHashMap<String, WidgetRegistry>();
 
@@ -41,5 +42,9 @@ public class ViewEditCorePlugin {
 
 	public WidgetRegistry getWidgetRegistry(Project project) {
 		return widgetRegistries.computeIfAbsent(project.getName(), name -> new WidgetRegistry());
+	}
+
+	public CompositeWidgetPool getCompositeWidgetPool() {
+		return compositeWidgetPool;
 	}
 }
