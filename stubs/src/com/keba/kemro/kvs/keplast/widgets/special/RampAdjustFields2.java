@@ -54,7 +54,6 @@ public class RampAdjustFields2 extends AbsVarLabelWidget {
 
 	public void setVisibleSmooth(boolean visibleSmooth) {
 		this.visibleSmooth = visibleSmooth;
-		unitSmooth.setVisible(visibleSmooth);
 	}
 
 	public int getUnitFieldWidth() {
