@@ -18,6 +18,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -42,6 +43,8 @@ import at.garravan.viewedit.model.base.TargetPlatform;
 public class ViewEditApplication implements IApplication {
 
 	public static final String PROJECT_PROPERTY = "viewedit.project";
+
+	private static final String STARTED_TOPIC = "at/garravan/viewedit/started";
 
 	@Override
 	public Object start(IApplicationContext context) throws Exception {
@@ -68,7 +71,11 @@ public class ViewEditApplication implements IApplication {
 					} catch (PartInitException e) {
 						throw new IllegalStateException(e);
 					}
-					display.asyncExec(() -> started(workbench, close));
+					// posted behind the workbench's own start-up events, so that those are handled
+					// before started() may close the workbench
+					IEventBroker broker = workbench.getService(IEventBroker.class);
+					broker.subscribe(STARTED_TOPIC, event -> display.asyncExec(() -> started(workbench, close)));
+					display.asyncExec(() -> broker.post(STARTED_TOPIC, project));
 				}
 
 				@Override
