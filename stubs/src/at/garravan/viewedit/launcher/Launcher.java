@@ -43,6 +43,7 @@ public final class Launcher {
 		System.setProperty("osgi.instance.area", new File(target, "workspace").toURI().toString());
 		System.setProperty("osgi.install.area", target.toURI().toString());
 		System.setProperty("osgi.clean", "true");
+		System.setProperty("eclipse.noRegistryCache", "true");
 		System.setProperty("eclipse.application", "at.garravan.viewedit.application");
 		System.setProperty("viewedit.project", new File(args[0]).getAbsolutePath());
 		Object result = EclipseStarter.run(eclipseArgs.toArray(new String[0]), null);
