@@ -12,8 +12,10 @@ import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editpolicies.ResizableEditPolicy;
 
 import at.garravan.viewedit.internal.ui.editor.AbstractViewEditEditor;
 import at.garravan.viewedit.model.base.Position;
@@ -47,6 +49,15 @@ public abstract class AbstractWidgetInstancePart extends AbstractGraphicalEditPa
 
 	@Override
 	protected void createEditPolicies() {
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new ResizableEditPolicy());
+	}
+
+	/** Keeps the drag policy when a container's layout policy gives its children none (null). */
+	@Override
+	public void installEditPolicy(Object key, EditPolicy editPolicy) {
+		if (editPolicy != null || !EditPolicy.PRIMARY_DRAG_ROLE.equals(key)) {
+			super.installEditPolicy(key, editPolicy);
+		}
 	}
 
 	@Override
