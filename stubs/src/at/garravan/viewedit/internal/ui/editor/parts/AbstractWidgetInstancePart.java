@@ -15,6 +15,7 @@ import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
 import org.eclipse.gef.editpolicies.ResizableEditPolicy;
 
 import at.garravan.viewedit.internal.ui.editor.AbstractViewEditEditor;
@@ -50,6 +51,9 @@ public abstract class AbstractWidgetInstancePart extends AbstractGraphicalEditPa
 	@Override
 	protected void createEditPolicies() {
 		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new ResizableEditPolicy());
+		// takes the widget out of its container when it is dragged into another
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy() {
+		});
 	}
 
 	/** Keeps the drag policy when a container's layout policy gives its children none (null). */

@@ -5,6 +5,7 @@
 package at.garravan.viewedit.internal.ui.mask.editor.commands;
 
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import at.garravan.viewedit.core.mask.IMaskManagement;
@@ -33,7 +34,22 @@ public class CloneWidgetInstanceCommand extends WidgetInstanceCommand {
 
 	@Override
 	public void execute() {
-		clone = EcoreUtil.copy(original);
+		EcoreUtil.Copier copier = new EcoreUtil.Copier() {
+			private static final long serialVersionUID = 1L;
+
+			/** A copy of the model's own class, for the model objects. */
+			@Override
+			protected EObject createCopy(EObject eObject) {
+				try {
+					return eObject.getClass().getPackage() == WidgetInstance.class.getPackage() ? eObject.getClass()
+							.getConstructor().newInstance() : super.createCopy(eObject);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		clone = (WidgetInstance) copier.copy(original);
+		copier.copyReferences();
 		place(parent, clone, bounds, constraintFor(parent, bounds));
 		at = parent.getWidgetInstances().indexOf(clone);
 	}
