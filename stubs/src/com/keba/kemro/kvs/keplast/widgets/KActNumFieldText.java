@@ -2,50 +2,22 @@
 package com.keba.kemro.kvs.keplast.widgets;
 
 import java.awt.Color;
-import java.awt.Dimension;
 
-import com.keba.keplast.widgets.AbsVarLabelWidget;
-
-public class KActNumFieldText extends AbsVarLabelWidget {
+public class KActNumFieldText extends KNumFieldText {
 
 	private static final long serialVersionUID = 1L;
 
 	private Color colorBar;
-	private boolean editable = true;
 	private String modeBar;
-	private int postCommaISO;
-	private int preCommaISO;
-	private int preferredColumns;
-	private Dimension preferredSizeNumField;
 	private boolean showFieldShadow;
-	private int unitFieldWidth;
 	private boolean visibleBar;
-	private String textUnit;
-	private boolean unitRemoved;
-	private boolean unitVisible = true;
 
 	public Color getColorBar() { return colorBar; }
 	public void setColorBar(Color colorBar) { this.colorBar = colorBar; }
-	public boolean isEditable() { return editable; }
 	public String getModeBar() { return modeBar; }
 	public void setModeBar(String modeBar) { this.modeBar = modeBar; }
-	public int getPostCommaISO() { return postCommaISO; }
-	public void setPostCommaISO(int postCommaISO) { this.postCommaISO = postCommaISO; }
-	public int getPreCommaISO() { return preCommaISO; }
-	public void setPreCommaISO(int preCommaISO) { this.preCommaISO = preCommaISO; }
-	public int getPreferredColumns() { return preferredColumns; }
-	public void setPreferredColumns(int preferredColumns) { this.preferredColumns = preferredColumns; }
-	public Dimension getPreferredSizeNumfield() { return preferredSizeNumField; }
-	public void setPreferredSizeNumField(Dimension preferredSizeNumField) { this.preferredSizeNumField = preferredSizeNumField; }
 	public boolean isShowFieldShadow() { return showFieldShadow; }
 	public void setShowFieldShadow(boolean showFieldShadow) { this.showFieldShadow = showFieldShadow; }
-	public int getUnitFieldWidth() { return unitFieldWidth; }
-	public void setUnitFieldWidth(int unitFieldWidth) { this.unitFieldWidth = unitFieldWidth; }
 	public boolean isVisibleBar() { return visibleBar; }
 	public void setVisibleBar(boolean visibleBar) { this.visibleBar = visibleBar; }
-	public void setTextUnit(String textUnit) { this.textUnit = textUnit; }
-	public boolean isUnitRemoved() { return unitRemoved; }
-	public boolean isUnitVisible() { return unitVisible; }
-	public void setUnitVisible(boolean unitVisible) { this.unitVisible = unitVisible; }
-	public void removeUnit() { unitRemoved = true; }
 }

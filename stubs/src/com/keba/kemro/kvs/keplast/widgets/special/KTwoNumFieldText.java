@@ -2,11 +2,10 @@
 package com.keba.kemro.kvs.keplast.widgets.special;
 
 import java.awt.Color;
-import java.awt.Dimension;
 
-import com.keba.keplast.widgets.AbsVarLabelWidget;
+import com.keba.kemro.kvs.keplast.widgets.AbsNumFieldText;
 
-public class KTwoNumFieldText extends AbsVarLabelWidget {
+public class KTwoNumFieldText extends AbsNumFieldText {
 
 	private static final long serialVersionUID = 1L;
 
@@ -16,11 +15,6 @@ public class KTwoNumFieldText extends AbsVarLabelWidget {
 	private boolean editableRight = true;
 	private boolean enabledLeft = true;
 	private boolean enabledRight = true;
-	private int postCommaISO;
-	private int preCommaISO;
-	private int preferredColumns;
-	private Dimension preferredSizeNumField;
-	private int unitFieldWidth;
 	private String textUnitLeft;
 	private boolean unitRemovedLeft;
 	private boolean unitVisibleLeft = true;
@@ -40,16 +34,6 @@ public class KTwoNumFieldText extends AbsVarLabelWidget {
 	public void setEnabledLeft(boolean enabledLeft) { this.enabledLeft = enabledLeft; }
 	public boolean isEnabledRight() { return enabledRight; }
 	public void setEnabledRight(boolean enabledRight) { this.enabledRight = enabledRight; }
-	public int getPostCommaISO() { return postCommaISO; }
-	public void setPostCommaISO(int postCommaISO) { this.postCommaISO = postCommaISO; }
-	public int getPreCommaISO() { return preCommaISO; }
-	public void setPreCommaISO(int preCommaISO) { this.preCommaISO = preCommaISO; }
-	public int getPreferredColumns() { return preferredColumns; }
-	public void setPreferredColumns(int preferredColumns) { this.preferredColumns = preferredColumns; }
-	public Dimension getPreferredSizeNumfield() { return preferredSizeNumField; }
-	public void setPreferredSizeNumField(Dimension preferredSizeNumField) { this.preferredSizeNumField = preferredSizeNumField; }
-	public int getUnitFieldWidth() { return unitFieldWidth; }
-	public void setUnitFieldWidth(int unitFieldWidth) { this.unitFieldWidth = unitFieldWidth; }
 	public void setTextUnitLeft(String textUnitLeft) { this.textUnitLeft = textUnitLeft; }
 	public boolean isUnitRemovedLeft() { return unitRemovedLeft; }
 	public boolean isUnitVisibleLeft() { return unitVisibleLeft; }

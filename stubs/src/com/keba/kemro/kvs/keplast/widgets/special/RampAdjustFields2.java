@@ -2,38 +2,20 @@
 package com.keba.kemro.kvs.keplast.widgets.special;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 
 import javax.swing.JLabel;
 
-import com.keba.keplast.widgets.AbsVarLabelWidget;
-
-public class RampAdjustFields2 extends AbsVarLabelWidget {
+public class RampAdjustFields2 extends RampAdjustField1Line {
 
 	private static final long serialVersionUID = 1L;
 
-	private final JLabel unit = new JLabel();
 	private final JLabel unitSmooth = new JLabel();
 	private boolean visibleMid;
 	private boolean visibleSmooth;
 	private int unitFieldWidth;
-	private Color backgroundField;
 
 	public RampAdjustFields2() {
-		add(unit, BorderLayout.EAST);
 		add(unitSmooth, BorderLayout.SOUTH);
-	}
-
-	public void setTextUnit(String textUnit) {
-		unit.setText(textUnit);
-	}
-
-	public Color getBackgroundField() {
-		return backgroundField;
-	}
-
-	public void setBackgroundField(Color backgroundField) {
-		this.backgroundField = backgroundField;
 	}
 
 	public void setTextUnitSmooth(String textUnit) {
