@@ -4,37 +4,13 @@
  */
 package com.keba.keplast.widgets;
 
-import java.awt.Image;
-
-import com.keba.kemro.kv.widgets.KvPanel;
-
-import espial.image.ImageBundle;
-
-public class KGlassPanel extends KvPanel {
+public class KGlassPanel extends AbsImagePanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private ImageBundle backgroundImage;
-	private ImageBundle backgroundImageDisabled;
 	private boolean enabledGlass;
 	private boolean enabledLink;
 	private String link;
-
-	public ImageBundle getBackgroundImageBundle() {
-		return backgroundImage;
-	}
-
-	public void setBackgroundImage(Image image) {
-		backgroundImage = new ImageBundle(image);
-	}
-
-	public ImageBundle getBackgroundImageBundleDisabled() {
-		return backgroundImageDisabled;
-	}
-
-	public void setBackgroundImageDisabled(Image image) {
-		backgroundImageDisabled = new ImageBundle(image);
-	}
 
 	public boolean getEnabledGlass() {
 		return enabledGlass;

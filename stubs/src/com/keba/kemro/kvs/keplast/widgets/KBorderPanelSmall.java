@@ -4,36 +4,14 @@
  */
 package com.keba.kemro.kvs.keplast.widgets;
 
-import java.awt.Image;
+import com.keba.keplast.widgets.AbsImagePanel;
 
-import com.keba.kemro.kv.widgets.KvPanel;
-
-import espial.image.ImageBundle;
-
-public class KBorderPanelSmall extends KvPanel {
+public class KBorderPanelSmall extends AbsImagePanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private ImageBundle backgroundImage;
-	private ImageBundle backgroundImageDisabled;
 	private String title;
 	private int gradientWidth;
-
-	public ImageBundle getBackgroundImageBundle() {
-		return backgroundImage;
-	}
-
-	public void setBackgroundImage(Image image) {
-		backgroundImage = new ImageBundle(image);
-	}
-
-	public ImageBundle getBackgroundImageBundleDisabled() {
-		return backgroundImageDisabled;
-	}
-
-	public void setBackgroundImageDisabled(Image image) {
-		backgroundImageDisabled = new ImageBundle(image);
-	}
 
 	public String getTitle() {
 		return title;
