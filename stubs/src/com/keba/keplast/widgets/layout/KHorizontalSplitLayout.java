@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class KHorizontalSplitLayout implements LayoutManager2 {
 
-	private final Map<String, Component> regions = new HashMap<String, Component>();
+	final Map<String, Component> regions = new HashMap<String, Component>();
 	private int percentLeft = 50;
 	private int percentRight = 50;
 	private final Insets insetsLeft = new Insets(0, 0, 0, 0);
