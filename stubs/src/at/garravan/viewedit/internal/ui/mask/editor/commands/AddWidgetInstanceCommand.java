@@ -14,8 +14,6 @@ import at.garravan.viewedit.model.base.WidgetInstance;
 public class AddWidgetInstanceCommand extends WidgetInstanceCommand {
 
 	private final WidgetInstance child;
-	private final ContainerWidgetInstance parent;
-	private final Rectangle bounds;
 	private ContainerWidgetInstance oldParent;
 	private int oldIndex;
 	private Position oldPosition;
@@ -23,14 +21,8 @@ public class AddWidgetInstanceCommand extends WidgetInstanceCommand {
 
 	public AddWidgetInstanceCommand(IMaskManagement maskManagement, WidgetInstance child,
 			ContainerWidgetInstance parent, Rectangle bounds) {
+		super(parent, bounds);
 		this.child = child;
-		this.parent = parent;
-		this.bounds = bounds;
-	}
-
-	@Override
-	public boolean canExecute() {
-		return parent.isEditable() && hasPlace(parent, bounds);
 	}
 
 	@Override

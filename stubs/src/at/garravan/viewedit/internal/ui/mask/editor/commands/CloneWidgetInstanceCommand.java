@@ -15,21 +15,13 @@ import at.garravan.viewedit.model.base.WidgetInstance;
 public class CloneWidgetInstanceCommand extends WidgetInstanceCommand {
 
 	private final WidgetInstance original;
-	private final ContainerWidgetInstance parent;
-	private final Rectangle bounds;
 	private WidgetInstance clone;
 	private int at;
 
 	public CloneWidgetInstanceCommand(IMaskManagement maskManagement, WidgetInstance original,
 			ContainerWidgetInstance parent, Rectangle bounds) {
+		super(parent, bounds);
 		this.original = original;
-		this.parent = parent;
-		this.bounds = bounds;
-	}
-
-	@Override
-	public boolean canExecute() {
-		return parent.isEditable() && hasPlace(parent, bounds);
 	}
 
 	@Override

@@ -20,22 +20,19 @@ public class CreateWidgetInstanceCommand extends WidgetInstanceCommand {
 	private static final int WIDTH = 100;
 	private static final int HEIGHT = 20;
 
-	private final ContainerWidgetInstance parent;
 	private final Widget widget;
-	private final Rectangle bounds;
 	private WidgetInstance child;
 	private int at;
 
 	public CreateWidgetInstanceCommand(IMaskManagement maskManagement, ContainerWidgetInstance parent, Widget widget,
 			Rectangle bounds) {
-		this.parent = parent;
+		super(parent, bounds);
 		this.widget = widget;
-		this.bounds = bounds;
 	}
 
 	@Override
 	public boolean canExecute() {
-		return widget != null && parent.isEditable() && hasPlace(parent, bounds);
+		return widget != null && super.canExecute();
 	}
 
 	@Override

@@ -12,11 +12,24 @@ import at.garravan.viewedit.model.base.WidgetInstance;
 
 abstract class WidgetInstanceCommand extends Command {
 
+	protected final ContainerWidgetInstance parent;
+	protected final Rectangle bounds;
+
 	/** Model index in the container; -1 (or any index outside the list) appends. */
 	protected int index = -1;
 
+	WidgetInstanceCommand(ContainerWidgetInstance parent, Rectangle bounds) {
+		this.parent = parent;
+		this.bounds = bounds;
+	}
+
 	public void setIndex(int index) {
 		this.index = index;
+	}
+
+	@Override
+	public boolean canExecute() {
+		return parent.isEditable() && hasPlace(parent, bounds);
 	}
 
 	/** The constraint the container's layout gives a widget at the bounds; null without a layout. */
