@@ -47,14 +47,7 @@ public final class HostExtensions {
 		return standalone;
 	}
 
-	public static synchronized IConfigurationElement[] elements(String extensionPoint) {
-		if (registry() == standalone && standalone.getExtensionPoint(extensionPoint) == null) {
-			// no bundle declares the host's points here: declare it, which hooks the plugin.xml extensions to it
-			String xml = "<?xml version=\"1.0\"?><?eclipse version=\"3.4\"?><plugin><extension-point id=\"" + extensionPoint
-					+ "\" name=\"" + extensionPoint + "\"/></plugin>";
-			standalone.addContribution(new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
-					ContributorFactorySimple.createContributor("at.garravan.viewedit"), false, extensionPoint, null, TOKEN);
-		}
+	public static IConfigurationElement[] elements(String extensionPoint) {
 		return registry().getConfigurationElementsFor(extensionPoint);
 	}
 

@@ -895,7 +895,7 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 					// The cap applies only when targetRegion is "LEFT" or "RIGHT" and the child
 					// was not already in either.
 					if (targetRegion.equals("LEFT") || targetRegion.equals("RIGHT")) {
-						if (!oldContraintValue.equals("LEFT") && !oldContraintValue.equals("RIGHT")) {
+						if (!"LEFT".equals(oldContraintValue) && !"RIGHT".equals(oldContraintValue)) {
 							if (prefSizeDim.width > container.getResolution().getWidth() / 2) {
 								// The width is capped at half the container width. For example, a
 								// container 320 wide gives at most 160.
