@@ -48,7 +48,7 @@ public class DeviceNameDynamicAttributeTypeHandler implements IDynamicVariableAt
 
 	@Override
 	public String getDynamicAttribute() {
-		if (!"".equals(sDeviceName))
+		if (sDeviceName != "")
 			return sDEVICE_NAME_CREATE_PREFIX + sDeviceName + sDEVICE_NAME_CREATE_POSTFIX;
 		else
 			return sDeviceName;
