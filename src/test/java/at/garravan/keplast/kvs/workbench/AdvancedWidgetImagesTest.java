@@ -34,7 +34,7 @@ import com.keba.keplast.widgets.KGlassPanel;
 import espial.image.ImageBundle;
 
 /**
- * The images of the header panel, device bar and container widgets, as the started program finds
+ * The images of the header panel, icon widgets and container widgets, as the started program finds
  * them: a variable's SYMBOL format names the header's state icons, looked up in the project's
  * contents/, then in the target platform's IEC variable path; "image2" values are files of
  * contents/.
@@ -91,10 +91,14 @@ public class AdvancedWidgetImagesTest
 			// states 1 to 6, operation mode, customer logo; 16: the library's default icon
 			assertEquals(Arrays.asList(3, 5, 16, 0, 0, 0, 3, 3), widths);
 
-			KvsHandler bar = handler("keplast.kvs.horizontaldevicebar");
-			Object widget = bar.createObject(new WidgetInstance("keplast.kvs.horizontaldevicebar"), name);
-			assertTrue(bar.setObjectAttributeValue(widget, "IconName", "img/a.gif"));
-			assertEquals("img/a.gif", bar.getObjectAttributeValue(widget, "IconName"));
+			for (String id : new String[] { "keplast.kvs.horizontaldevicebar", "keplast.kvs.kactionbutton",
+					"keplast.kvs.startbuttonmarktext" })
+			{
+				KvsHandler iconHandler = handler(id);
+				Object widget = iconHandler.createObject(new WidgetInstance(id), name);
+				assertTrue(iconHandler.setObjectAttributeValue(widget, "IconName", "img/a.gif"), id);
+				assertEquals("img/a.gif", iconHandler.getObjectAttributeValue(widget, "IconName"), id);
+			}
 
 			for (String id : new String[] { "keplast.kvs.borderpanelsmall", "keplast.kvs.glasspanel" })
 			{
