@@ -488,8 +488,7 @@ public class KActionButtonHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set "+strPressedImage+": object not instanceof ImageBundle");
 			else {
 				
-				// Same loading and preferred-size handling as for IconName, but no bundle name is
-				// set here.
+				// Same loading, naming and preferred-size handling as for IconName.
 				final Image image = ((ImageBundle)javaObjectAttributeObject).getImage();
 				synchronized (tracker) {
 
@@ -506,6 +505,7 @@ public class KActionButtonHandler extends KvsHandler {
 				Dimension preferredSize = widget.getPreferredSize();
 
 				widget.setPressedImage(image);
+				widget.getPressedImageBundle().setName(value);
 				
 				if(preferredSize!=null && mModel != null && mModel.getAttributeValues().containsKey("PreferredSize")) {
 					widget.setPreferredSize(preferredSize);
@@ -523,8 +523,7 @@ public class KActionButtonHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set "+strReleasedImage+": object not instanceof ImageBundle");
 			else {
 				
-				// Same loading and preferred-size handling as for IconName, but no bundle name is
-				// set here.
+				// Same loading, naming and preferred-size handling as for IconName.
 				final Image image = ((ImageBundle)javaObjectAttributeObject).getImage();
 				synchronized (tracker) {
 
@@ -541,6 +540,7 @@ public class KActionButtonHandler extends KvsHandler {
 				Dimension preferredSize = widget.getPreferredSize();
 
 				widget.setReleasedImage(image);
+				widget.getReleasedImageBundle().setName(value);
 				
 				if(preferredSize!=null && mModel != null && mModel.getAttributeValues().containsKey("PreferredSize")) {
 					widget.setPreferredSize(preferredSize);
@@ -558,8 +558,7 @@ public class KActionButtonHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set "+strDisabledImage+": object not instanceof ImageBundle");
 			else {
 				
-				// Same loading and preferred-size handling as for IconName, but no bundle name is
-				// set here.
+				// Same loading, naming and preferred-size handling as for IconName.
 				final Image image = ((ImageBundle)javaObjectAttributeObject).getImage();
 				synchronized (tracker) {
 
@@ -576,6 +575,7 @@ public class KActionButtonHandler extends KvsHandler {
 				Dimension preferredSize = widget.getPreferredSize();
 
 				widget.setDisabledImage(image);
+				widget.getDisabledImageBundle().setName(value);
 				
 				if(preferredSize!=null && mModel != null && mModel.getAttributeValues().containsKey("PreferredSize")) {
 					widget.setPreferredSize(preferredSize);

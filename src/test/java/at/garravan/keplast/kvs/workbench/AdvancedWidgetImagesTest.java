@@ -99,6 +99,13 @@ public class AdvancedWidgetImagesTest
 				assertTrue(iconHandler.setObjectAttributeValue(widget, "IconName", "img/a.gif"), id);
 				assertEquals("img/a.gif", iconHandler.getObjectAttributeValue(widget, "IconName"), id);
 			}
+			KvsHandler button = handler("keplast.kvs.kactionbutton");
+			Object actionButton = button.createObject(new WidgetInstance("keplast.kvs.kactionbutton"), name);
+			for (String attribute : new String[] { "PressedImage", "ReleasedImage", "DisabledImage" })
+			{
+				assertTrue(button.setObjectAttributeValue(actionButton, attribute, "img/a.gif"));
+				assertEquals("img/a.gif", button.getObjectAttributeValue(actionButton, attribute), attribute);
+			}
 
 			for (String id : new String[] { "keplast.kvs.borderpanelsmall", "keplast.kvs.glasspanel" })
 			{
@@ -113,6 +120,8 @@ public class AdvancedWidgetImagesTest
 								((KBorderPanelSmall) container).getBackgroundImageBundleDisabled() };
 				assertEquals(3, images[0].getImage().getWidth(null), id);
 				assertEquals(16, images[1].getImage().getWidth(null), id);
+				assertEquals("img/a.gif", handler.getObjectAttributeValue(container, "BackgroundImage"), id);
+				assertEquals("img/none.gif", handler.getObjectAttributeValue(container, "BackgroundImageDisabled"), id);
 			}
 		}
 		finally

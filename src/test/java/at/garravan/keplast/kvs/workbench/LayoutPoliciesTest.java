@@ -141,6 +141,13 @@ public class LayoutPoliciesTest
 		stack.execute(command);
 	}
 
+	/** The command of a drag of the child from its container to the point of the host, as GEF's drag builds it. */
+	private Command refusedDrag(GraphicalEditPart host, WidgetInstance child, Point location)
+	{
+		return part(child).getCommand(drag(RequestConstants.REQ_ORPHAN, part(child), location))
+				.chain(command(host, host, drag(RequestConstants.REQ_ADD, part(child), location)));
+	}
+
 	private static WidgetInstance last(ContainerWidgetInstance container)
 	{
 		return container.getWidgetInstances().get(container.getWidgetInstances().size() - 1);
@@ -183,12 +190,19 @@ public class LayoutPoliciesTest
 		assertFalse(container.getWidgetInstances().contains(left));
 		stack.undo();
 		assertEquals(left, container.getWidgetInstances().get(0));
+
+		// a child without a region takes none; a drag onto a taken region is refused as a whole
+		ContainerWidgetInstance other = container(HSPLIT, 300, 400, 100, null, "LEFT");
+		GraphicalEditPart otherHost = part(other);
+		execute(command(otherHost, otherHost, create(at(otherHost, 199, 40))));
+		assertEquals("SEPARATOR", last(other).getLayoutConstraint());
+		assertFalse(refusedDrag(otherHost, left, at(otherHost, 10, 40)).canExecute());
 	}
 
 	@Test
 	public void multiSplitPlacesByRegionAndCapsPreferredSize()
 	{
-		ContainerWidgetInstance container = container(MSPLIT, 10, 320, 100, "TOP", "LEFT");
+		ContainerWidgetInstance container = container(MSPLIT, 10, 320, 100, "TOP", "LEFT", null);
 		GraphicalEditPart host = part(container);
 		// height 100: bottom band from 75
 		execute(command(host, host, create(at(host, 10, 80))));
@@ -206,6 +220,7 @@ public class LayoutPoliciesTest
 		// added from another container into the free TOP
 		ContainerWidgetInstance other = container(HSPLIT, 200, 400, 100, "LEFT");
 		WidgetInstance moved = other.getWidgetInstances().get(0);
+		assertFalse(refusedDrag(host, moved, at(host, 10, 50)).canExecute());
 		ChangeBoundsRequest add = drag(RequestConstants.REQ_ADD, part(moved), at(host, 10, 5));
 		execute(part(moved).getCommand(drag(RequestConstants.REQ_ORPHAN, part(moved), at(host, 10, 5)))
 				.chain(command(host, host, add)));
@@ -250,6 +265,22 @@ public class LayoutPoliciesTest
 
 		execute(command(host, part(c), drag(RequestConstants.REQ_ORPHAN, part(c), at(host, 1, 1))));
 		assertFalse(children.contains(c));
+
+		// clone and add land at the feedback line: at the end, and before the child under the pointer
+		ContainerWidgetInstance row = container(KPBEAN, 220, 400, 60, "null", "null", "null");
+		children = row.getWidgetInstances();
+		a = children.get(0);
+		b = children.get(1);
+		c = children.get(2);
+		host = part(row);
+		execute(command(host, host, drag(RequestConstants.REQ_CLONE, part(a), at(part(c), 70, 5))));
+		assertEquals(List.of(a, b, c), children.subList(0, 3));
+		execute(command(host, host, drag(RequestConstants.REQ_CLONE, part(a), at(part(c), 2, 5))));
+		assertEquals(List.of(a, b), children.subList(0, 2));
+		assertEquals(c, children.get(3));
+		execute(command(host, host, drag(RequestConstants.REQ_ADD, part(moved), at(part(c), 2, 5))));
+		assertEquals(List.of(a, b), children.subList(0, 2));
+		assertEquals(List.of(moved, c), children.subList(3, 5));
 	}
 
 	@Test

@@ -348,15 +348,15 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 			String constraint = wi.getLayoutConstraint();
 			// Region names are compared as exact strings. An occupant marks its region as taken
 			// and is remembered for the container check below.
-			if (constraint.equals("LEFT")) {
+			if ("LEFT".equals(constraint)) {
 				showLeft = false;
 				wi_west = wi;
 			}
-			if (constraint.equals("RIGHT")) {
+			if ("RIGHT".equals(constraint)) {
 				showRight = false;
 				wi_east = wi;
 			}
-			if (constraint.equals("SEPARATOR")) {
+			if ("SEPARATOR".equals(constraint)) {
 				showSeparator = false;
 				wi_center = wi;
 			}
@@ -577,7 +577,7 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 
 		// is the operation valid in the current context?
 		if (!isValidOperation())
-			return null;
+			return UnexecutableCommand.INSTANCE;
 
 		ChangeBoundsRequest request = (ChangeBoundsRequest) generic;
 

@@ -163,7 +163,7 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 
 			WidgetInstance childModel1 = (WidgetInstance) child.getModel();
 
-			// This is an edit-part index, at least 0. createAddCommand reverses it into model
+			// This is an edit-part index, -1 for the end. createAddCommand reverses it into model
 			// order.
 			int index = getIndexFor(request, currEditPart);
 
@@ -483,8 +483,9 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 	
 		oldIndex = getHost().getChildren().indexOf(selectedEditPart);
 		
-		// bei der selektierten Position einfach Index zurückgeben
-		if(oldIndex == index)
+		// bei der selektierten Position einfach Index zurückgeben. Only a move within this
+		// container shifts against the part's own place; clone and add land at the feedback line.
+		if(oldIndex == index || !RequestConstants.REQ_MOVE.equals(request.getType()))
 			return index;
 		
 		r = transposer.t(getAbsoluteBounds((GraphicalEditPart) selectedEditPart));

@@ -330,28 +330,28 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 		for (Iterator iterator = container.getWidgetInstances().iterator(); iterator.hasNext();) {
 			WidgetInstance wi = (WidgetInstance) iterator.next();
 			String constraint = wi.getLayoutConstraint();
-			if (constraint.equals("TOP")) {
+			if ("TOP".equals(constraint)) {
 				showTop = false;
 				wi_top = wi;
-			} else if (constraint.equals("LEFT")) {
+			} else if ("LEFT".equals(constraint)) {
 				showLeft = false;
 				wi_left = wi;
-			} else if (constraint.equals("RIGHT")) {
+			} else if ("RIGHT".equals(constraint)) {
 				showRight = false;
 				wi_right = wi;
-			} else if (constraint.equals("BOTTOM")) {
+			} else if ("BOTTOM".equals(constraint)) {
 				showBottom = false;
 				wi_bottom = wi;
-			} else if (constraint.equals("SEPARATOR_TOP")) {
+			} else if ("SEPARATOR_TOP".equals(constraint)) {
 				showSeparatorTop = false;
 				wi_separator_top = wi;
-			} else if (constraint.equals("SEPARATOR")) {
+			} else if ("SEPARATOR".equals(constraint)) {
 				showSeparatorMiddle = false;
 				wi_separator_middle = wi;
-			} else if (constraint.equals("SEPARATOR_BOTTOM")) {
+			} else if ("SEPARATOR_BOTTOM".equals(constraint)) {
 				showSeparatorBottom = false;
 				wi_separator_bottom = wi;
-			} else if (constraint.equals("TITLE_RIGHT")) {
+			} else if ("TITLE_RIGHT".equals(constraint)) {
 				showTopTitleRight = false;
 				wi_topTitleRight = wi;
 			}
@@ -611,7 +611,7 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 
 	protected Command getAddCommand(Request generic) {
 		if (!isValidOperation())
-			return null;
+			return UnexecutableCommand.INSTANCE;
 		ChangeBoundsRequest request = (ChangeBoundsRequest) generic;
 		List editParts = request.getEditParts();
 

@@ -301,6 +301,7 @@ public class BorderPanelSmallHandler extends KvsContainerHandler implements ICon
 		            tracker.removeImage(image, 0);
 				}			
 				widget.setBackgroundImage(image);
+				widget.getBackgroundImageBundle().setName(value);
 			} 		
 			
 			return true;
@@ -326,6 +327,7 @@ public class BorderPanelSmallHandler extends KvsContainerHandler implements ICon
 		            tracker.removeImage(image, 0);
 				}			
 				widget.setBackgroundImageDisabled(image);
+				widget.getBackgroundImageBundleDisabled().setName(value);
 			} 		
 			
 			return true;

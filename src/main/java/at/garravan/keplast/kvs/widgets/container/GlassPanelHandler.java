@@ -293,6 +293,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 
 				}
 				widget.setBackgroundImage((Image) img);
+				widget.getBackgroundImageBundle().setName(value);
 			}
 			return true;
 		}
@@ -317,6 +318,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 
 				}
 				widget.setBackgroundImageDisabled((Image) img);
+				widget.getBackgroundImageBundleDisabled().setName(value);
 			}
 			return true;
 		}
