@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import at.garravan.viewedit.core.ViewEditCorePlugin;
+import at.garravan.viewedit.core.WidgetRegistry;
 import at.garravan.viewedit.core.attributes.AttributeProviders;
 import at.garravan.viewedit.core.attributes.IAttributeTypeHandler;
 import at.garravan.viewedit.core.attributes.IAttributeTypeHandlerValueProvider;
@@ -145,7 +146,11 @@ class AttributeTypesTest {
 		child(panel, "keplast.kvs.numfieldtext", null).getAttributeValues().put("ProfileName", "Other");
 		WidgetInstance view = child(panel, "keplast.kvs.kprofile.view", null);
 
-		assertArrayEquals(new String[] { "", "Hold", "Inject", "Inject" }, items(type("kprofilename", view).getCellEditor(null)));
+		// the type the profile view and the stages field declare for their Profile
+		for (String id : new String[] { "keplast.kvs.kprofile.view", "keplast.kvs.kprofile.nofstages" }) {
+			String profile = new WidgetRegistry().getWidgetAttribute(id, "Profile").getType();
+			assertArrayEquals(new String[] { "", "Hold", "Inject", "Inject" }, items(type(profile, view).getCellEditor(null)), id);
+		}
 		assertArrayEquals(new String[] { "" }, items(type("kprofilename", null).getCellEditor(null)));
 		assertEquals("Hold", type("kprofilename", view).getAttributeObject("Hold"));
 		assertNull(type("kprofilename", view).getAttributeObjectModelString(1));
@@ -153,7 +158,7 @@ class AttributeTypesTest {
 
 	@Test
 	void profileStagesTextsRefusesSeparatorsOnly() {
-		IAttributeTypeHandler handler = type("profilestagestexts", null);
+		IAttributeTypeHandler handler = type(new WidgetRegistry().getWidgetAttribute("keplast.kvs.kprofile.table", "StagesTexts").getType(), null);
 		assertEquals("a;b", handler.getAttributeObject("a;b"));
 		assertNull(handler.getAttributeObject(";;"));
 		assertEquals("", handler.getAttributeObjectModelString(1));

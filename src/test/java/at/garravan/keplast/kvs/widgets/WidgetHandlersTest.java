@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,7 +26,9 @@ import at.garravan.viewedit.core.HostExtensions;
 import at.garravan.viewedit.core.ViewEditCorePlugin;
 import at.garravan.viewedit.core.WidgetRegistry;
 import at.garravan.viewedit.core.project.IProjectFactory;
+import at.garravan.viewedit.internal.ui.mask.editor.commands.SetWidgetInstanceAttributeCommand;
 import at.garravan.viewedit.kvs.widgets.KvsHandler;
+import at.garravan.viewedit.model.base.Attribute;
 import at.garravan.viewedit.model.base.Project;
 import at.garravan.viewedit.model.base.Resolution;
 import at.garravan.viewedit.model.base.TargetPlatform;
@@ -48,6 +51,9 @@ class WidgetHandlersTest {
 			Map.entry("varlabeltype2", "Long Variable Label"), Map.entry("modebar", "Zero"));
 
 	/** What reads back where the handler does not apply the value: Editable is only validated there. */
+	private static final Set<String> MODEL_ONLY = Set.of("keplast.kvs.labeltextfield/TextLabelType",
+			"keplast.kvs.varlabeltip/TextLabelType");
+
 	private static final Map<String, String> NOT_APPLIED = Map.of("keplast.kvs.actnumfieldtext/Editable", "true",
 			"keplast.kvs.actsetnumfieldtext/Editable", "true", "keplast.kvs.checkactsetnumfieldtext/Editable", "true",
 			"keplast.kvs.checknumfieldtext/Editable", "true", "keplast.kvs.checktimefieldtext/Editable", "true");
@@ -89,6 +95,16 @@ class WidgetHandlersTest {
 		return model;
 	}
 
+	/** A model with the values set as the host sets them: its set-attribute command takes a registered attribute only. */
+	private static WidgetInstance hostModel(String widgetId, String values) {
+		WidgetInstance model = model(widgetId, "");
+		for (String entry : values.split(",")) {
+			Attribute attribute = new WidgetRegistry().getWidgetAttribute(widgetId, entry.split("=")[0]);
+			new SetWidgetInstanceAttributeCommand(null, model, attribute, entry.split("=")[1]).execute();
+		}
+		return model;
+	}
+
 	@ParameterizedTest
 	@ValueSource(strings = { "keplast.kvs.actvaluenumfield", "keplast.kvs.actnumfieldtext",
 			"keplast.kvs.actsetnumfieldtext", "keplast.kvs.kactionbutton", "keplast.kvs.checkactsetnumfieldtext",
@@ -105,7 +121,8 @@ class WidgetHandlersTest {
 		for (IConfigurationElement element : registration(widgetId).getChildren("attribute")) {
 			String name = element.getAttribute("name");
 			String type = widgets.getWidgetAttribute(widgetId, name).getType();
-			if (type.equals("image2")) {
+			// image2 needs the workspace (workbench test); variables and label types are read from the model only
+			if (type.equals("image2") || name.startsWith("Variable") || MODEL_ONLY.contains(widgetId + "/" + name)) {
 				continue;
 			}
 			if (!type.equals("string")) {
@@ -145,7 +162,7 @@ class WidgetHandlersTest {
 			"keplast.kvs.varlabeltip|Text|Variable=temp|''" })
 	void labelFromTheVariableFile(String widgetId, String textAttribute, String variables, String label) throws Exception {
 		KvsHandler handler = handler(widgetId);
-		Object widget = handler.createObject(model(widgetId, variables), PROJECT);
+		Object widget = handler.createObject(hostModel(widgetId, variables), PROJECT);
 		assertEquals(label, handler.getObjectAttributeValue(widget, textAttribute));
 	}
 

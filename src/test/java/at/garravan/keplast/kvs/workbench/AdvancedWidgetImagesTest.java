@@ -3,6 +3,7 @@ package at.garravan.keplast.kvs.workbench;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import at.garravan.viewedit.core.HostExtensions;
 import at.garravan.viewedit.core.WidgetRegistry;
 import at.garravan.viewedit.core.project.IProjectFactory;
+import at.garravan.viewedit.internal.ui.mask.editor.commands.SetWidgetInstanceAttributeCommand;
 import at.garravan.viewedit.kvs.widgets.KvsHandler;
 import at.garravan.viewedit.model.base.Project;
 import at.garravan.viewedit.model.base.TargetPlatform;
@@ -80,9 +82,10 @@ public class AdvancedWidgetImagesTest
 
 			KvsHandler header = handler("keplast.kvs.plastheaderpanel");
 			WidgetInstance model = new WidgetInstance("keplast.kvs.plastheaderpanel");
-			model.getAttributeValues().put("VariableState1", "stateA");
-			model.getAttributeValues().put("VariableState2", "stateB");
-			model.getAttributeValues().put("VariableState3", "stateC");
+			// set as the host sets them: its set-attribute command takes a registered attribute only
+			for (int i = 1; i <= 3; i++)
+				new SetWidgetInstanceAttributeCommand(null, model, new WidgetRegistry().getWidgetAttribute(
+						"keplast.kvs.plastheaderpanel", "VariableState" + i), "state" + "ABC".charAt(i - 1)).execute();
 			Container panel = (Container) header.createObject(model, name);
 			assertTrue(header.setObjectAttributeValue(panel, "CustomerIconName", "img/a.gif"));
 			List<Integer> widths = new ArrayList<Integer>();
@@ -128,6 +131,28 @@ public class AdvancedWidgetImagesTest
 		{
 			IProjectFactory.INSTANCE.setProject(open);
 			resource.delete(false, true, null);
+		}
+	}
+
+	/** The placeholders' pictures are the plug-in's own resources, which the widget library finds in the started program. */
+	@Test
+	public void placeholdersShowTheirPictures() throws Exception
+	{
+		for (String id : new String[] { "keplast.kvs.kprofile.table", "keplast.kvs.kprofile.view", "keplast.kvs.mschart" })
+		{
+			Component widget = (Component) handler(id).createObject(new WidgetInstance(id), IProjectFactory.INSTANCE.getProject().getName());
+			widget.setSize(widget.getPreferredSize());
+			BufferedImage image = new BufferedImage(widget.getWidth(), widget.getHeight(), BufferedImage.TYPE_INT_RGB);
+			long end = System.currentTimeMillis() + 5000;
+			// the chart's picture loads in the background: paint until it is there
+			widget.paint(image.getGraphics());
+			while ((image.getRGB(widget.getWidth() / 2, widget.getHeight() / 2) & 0xFFFFFF) != 0xFFFFFF
+					&& System.currentTimeMillis() < end)
+			{
+				Thread.sleep(20);
+				widget.paint(image.getGraphics());
+			}
+			assertEquals(0xFFFFFF, image.getRGB(widget.getWidth() / 2, widget.getHeight() / 2) & 0xFFFFFF, id);
 		}
 	}
 }

@@ -101,12 +101,17 @@ public class LayoutPoliciesTest
 
 	private static CreateRequest create(Point location)
 	{
+		return create(location, WIDGET);
+	}
+
+	private static CreateRequest create(Point location, String widgetId)
+	{
 		CreateRequest request = new CreateRequest();
 		request.setFactory(new CreationFactory()
 		{
 			public Object getNewObject()
 			{
-				return new Widget(WIDGET);
+				return new Widget(widgetId);
 			}
 
 			public Object getObjectType()
@@ -265,6 +270,10 @@ public class LayoutPoliciesTest
 
 		execute(command(host, part(c), drag(RequestConstants.REQ_ORPHAN, part(c), at(host, 1, 1))));
 		assertFalse(children.contains(c));
+
+		// a widget whose handler is a container handler is created as a container
+		execute(command(host, host, create(at(part(a), 2, 5), "keplast.kvs.borderpanelsmall")));
+		assertTrue(children.get(1) instanceof ContainerWidgetInstance, String.valueOf(children.get(1)));
 
 		// clone and add land at the feedback line: at the end, and before the child under the pointer
 		ContainerWidgetInstance row = container(KPBEAN, 220, 400, 60, "null", "null", "null");

@@ -8,13 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JLabel;
 
@@ -30,6 +30,7 @@ import at.garravan.keplast.kvs.util.KePlastDTSUtils;
 import at.garravan.viewedit.core.HostExtensions;
 import at.garravan.viewedit.core.WidgetRegistry;
 import at.garravan.viewedit.core.project.IProjectFactory;
+import at.garravan.viewedit.internal.ui.mask.editor.commands.SetWidgetInstanceAttributeCommand;
 import at.garravan.viewedit.kvs.widgets.KvsHandler;
 import at.garravan.viewedit.model.base.Attribute;
 import at.garravan.viewedit.model.base.Mask;
@@ -48,6 +49,12 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 class AdvancedWidgetHandlersTest {
 
 	private static final String PROJECT = "advancedWidgets";
+	private static final Set<String> MODEL_ONLY = Set.of("keplast.kvs.enablemachinesequencerswitch/Text",
+			"keplast.kvs.kprofile.nofstages/Profile", "keplast.kvs.kprofile.nofstages/Text",
+			"keplast.kvs.kprofile.nofstages/TextLabelType", "keplast.kvs.kprofile.table/ProfileName",
+			"keplast.kvs.kprofile.table/TextLastStage", "keplast.kvs.kprofile.table/TextOneToLastStage",
+			"keplast.kvs.kprofile.view/Profile", "keplast.kvs.verticalanalogdisplay/Text",
+			"keplast.kvs.verticalanalogdisplay/TextLabelType");
 	private static final String[] COLORS = { "red", "blue", "green", "orange", "magenta" };
 
 	@TempDir
@@ -80,10 +87,12 @@ class AdvancedWidgetHandlersTest {
 		return (KvsHandler) element.createExecutableExtension("class");
 	}
 
+	/** A model with the values set as the host sets them: its set-attribute command takes a registered attribute only. */
 	private static WidgetInstance model(String id, String... keyValues) {
 		WidgetInstance model = new WidgetInstance(id);
 		for (int i = 0; i < keyValues.length; i += 2) {
-			model.getAttributeValues().put(keyValues[i], keyValues[i + 1]);
+			Attribute attribute = new WidgetRegistry().getWidgetAttribute(id, keyValues[i]);
+			new SetWidgetInstanceAttributeCommand(null, model, attribute, keyValues[i + 1]).execute();
 		}
 		return model;
 	}
@@ -136,14 +145,19 @@ class AdvancedWidgetHandlersTest {
 			"keplast.kvs.borderpanelsmall", "keplast.kvs.glasspanel", "keplast.kvs.helper.compwidgetattributehelper" })
 	void registeredWidgetKeepsEachAttributeSet(String id) throws Exception {
 		KvsHandler handler = handler(id);
-		Object widget = handler.createObject(model(id, "ProfileName", "P", "Profile", "P"), PROJECT);
+		WidgetInstance model = new WidgetInstance(id);
+		model.getAttributeValues().put("ProfileName", "P");
+		model.getAttributeValues().put("Profile", "P");
+		Object widget = handler.createObject(model, PROJECT);
 		WidgetRegistry registry = new WidgetRegistry();
 		IConfigurationElement element = HostExtensions.find(WidgetRegistry.EXTENSION_POINT, "widget", "id", id);
 		int index = 0;
 		for (IConfigurationElement child : element.getChildren("attribute")) {
 			Attribute attribute = registry.getWidgetAttribute(id, child.getAttribute("name"));
-			// image2 needs the workspace (workbench test); CustomerIconName is set-only
-			if (attribute.getType().equals("image2")) {
+			// image2 needs the workspace (workbench test); CustomerIconName is set-only; variables, texts
+			// and profile names of the model are read when the widget is built
+			if (attribute.getType().equals("image2") || attribute.getName().startsWith("Variable")
+					|| MODEL_ONLY.contains(id + "/" + attribute.getName())) {
 				continue;
 			}
 			String current = attribute.getType().equals("boolean") ? handler.getObjectAttributeValue(widget, attribute.getName()) : null;
@@ -208,7 +222,7 @@ class AdvancedWidgetHandlersTest {
 				{ "keplast.kvs.rampadjustfields2", "VariableStart" }, { "keplast.kvs.rampadjustfieldsprofile", "VariableProfileElement" } };
 		for (String[] c : cases) {
 			KvsHandler handler = handler(c[0]);
-			WidgetInstance model = model(c[0], c[1], "act", "VariableSmooth", "P.Profile.Points[1].rVelocity", "Text", "Ramp");
+			WidgetInstance model = model(c[0], c[1], "act", "Text", "Ramp");
 			Object widget = handler.createObject(model, PROJECT);
 			assertTrue(texts((Component) widget).contains("mm"), c[0]);
 			handler.setObjectAttributeValue(widget, "Text", "Ramp");
@@ -234,11 +248,12 @@ class AdvancedWidgetHandlersTest {
 	}
 
 	@Test
-	void tabPanelAddsPairedTabsAndSelectsOnlyExistingPages() {
-		KTabPanelPlastHandler handler = new KTabPanelPlastHandler();
-		Object tabs = handler.createObject(model("tabs"), PROJECT);
+	void tabPanelAddsPairedTabsAndSelectsOnlyExistingPages() throws Exception {
+		KvsHandler handler = handler("keplast.kvs.tabpanelplast");
+		WidgetInstance model = model("keplast.kvs.tabpanelplast", "Tabs", "A,1; B ,2;C;D,");
+		Object tabs = handler.createObject(model, PROJECT);
 		assertEquals("", handler.getObjectAttributeValue(tabs, "ActivePage"));
-		handler.setObjectAttributeValue(tabs, "Tabs", "A,1; B ,2;C;D,");
+		handler.setObjectAttributeValue(tabs, "Tabs", model.getAttributeValues().get("Tabs"));
 		assertEquals(List.of("A", "B"), List.of(((Container) tabs).getComponent(0).getName(), ((Container) tabs).getComponent(1).getName()));
 		String[][] selections = { { "1", "1" }, { "5", "1" }, { "-2", "0" }, { "1", "1" }, { "x", "0" } };
 		for (String[] s : selections) {
@@ -246,24 +261,5 @@ class AdvancedWidgetHandlersTest {
 			assertEquals(s[1], handler.getObjectAttributeValue(tabs, "ActivePage"), s[0]);
 		}
 		assertFalse(handler.setObjectAttributeValue(tabs, "NoSuchAttribute", "1"));
-	}
-
-	@Test
-	void placeholdersShowTheirPictures() throws Exception {
-		String[] ids = { "keplast.kvs.kprofile.table", "keplast.kvs.kprofile.view", "keplast.kvs.mschart" };
-		for (String id : ids) {
-			Component widget = (Component) create(id);
-			widget.setSize(widget.getPreferredSize());
-			BufferedImage image = new BufferedImage(widget.getWidth(), widget.getHeight(), BufferedImage.TYPE_INT_RGB);
-			long end = System.currentTimeMillis() + 5000;
-			// the chart's picture loads in the background: paint until it is there
-			widget.paint(image.getGraphics());
-			while ((image.getRGB(widget.getWidth() / 2, widget.getHeight() / 2) & 0xFFFFFF) != 0xFFFFFF
-					&& System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-				widget.paint(image.getGraphics());
-			}
-			assertEquals(0xFFFFFF, image.getRGB(widget.getWidth() / 2, widget.getHeight() / 2) & 0xFFFFFF, id);
-		}
 	}
 }
