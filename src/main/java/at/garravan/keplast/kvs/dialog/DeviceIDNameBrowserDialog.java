@@ -209,10 +209,10 @@ public class DeviceIDNameBrowserDialog extends FormDialog
 					
 					String[] subStr1 = strP1.split(",");
 					String[] subStr2 = strP2.split(",");
-					// Assumes e2 has at least as many comma parts as e1. A differing part that is
-					// not an integer throws NumberFormatException. Names equal in every part
-					// compare as 0.
-					for (int i = 0; i < subStr1.length; i++) 
+					// The parts both names have are compared; a differing part that is not an
+					// integer throws NumberFormatException. If those are equal, the name with
+					// fewer parts comes first, so "[2,10]" sorts before "[2,10,1]".
+					for (int i = 0; i < subStr1.length && i < subStr2.length; i++) 
 					{				
 						String str1 = subStr1[i];
 						String str2 = subStr2[i];
@@ -224,7 +224,7 @@ public class DeviceIDNameBrowserDialog extends FormDialog
 							break;
 						}
 					}
-					return compare;
+					return compare != 0 ? compare : subStr1.length - subStr2.length;
 				}
 				return ((BaseVariable)e1).getShortName().compareToIgnoreCase(((BaseVariable)e2).getShortName());
 			}

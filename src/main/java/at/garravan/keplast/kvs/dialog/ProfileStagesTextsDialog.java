@@ -126,6 +126,10 @@ public class ProfileStagesTextsDialog extends FormDialog {
 		lTableViewer.setContentProvider(new ArrayContentProvider());
 		lTableViewer.setLabelProvider(new LabelProvider() {
 
+			// one icon for all rows, released with the table
+			private final Image stageIcon = createImageDescriptor(
+					"ProfileStageTextStageIcon.gif").createImage(); //$NON-NLS-1$
+
 			public String getText(Object element) {
 				// The stage number is the list position plus one, so the third row shows stage 3;
 				// indexOf matches by identity, so duplicate texts still get their own numbers.
@@ -136,8 +140,12 @@ public class ProfileStagesTextsDialog extends FormDialog {
 			}
 
 			public Image getImage(Object element) {
-				return createImageDescriptor(
-						"ProfileStageTextStageIcon.gif").createImage(); //$NON-NLS-1$
+				return stageIcon;
+			}
+
+			public void dispose() {
+				stageIcon.dispose();
+				super.dispose();
 			}
 
 		});

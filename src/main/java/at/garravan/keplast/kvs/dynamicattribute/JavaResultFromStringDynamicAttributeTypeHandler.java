@@ -13,15 +13,15 @@ public class JavaResultFromStringDynamicAttributeTypeHandler extends StringDynam
 
 	@Override
 	public String getDynamicAttribute() {
-		if (!"".equals(super.getDynamicAttribute()))
+		if (super.getDynamicAttribute() != null && !"".equals(super.getDynamicAttribute()))
 			return sCREATE_PREFIX + super.getDynamicAttribute() + sCREATE_POSTFIX;
 		else
 			return super.getDynamicAttribute();
 	}
 
 	/**
-	 * This is the reverse of getDynamicAttribute. The inner text ends at the first ")" after the
-	 * prefix, so PlastFunctionUtils.createJavaResult(x) gives x.
+	 * This is the reverse of getDynamicAttribute. The inner text ends at the last ")" after the
+	 * prefix, so PlastFunctionUtils.createJavaResult(f(x)) gives f(x).
 	 */
 	@Override
 	public void setDynamicAttribute(String attributeValue) {
@@ -30,7 +30,7 @@ public class JavaResultFromStringDynamicAttributeTypeHandler extends StringDynam
 			String temp = null;
 			if (idx >= 0) {
 				temp = attributeValue.substring(idx + sCREATE_PREFIX.length());
-				idx = temp.indexOf(sCREATE_POSTFIX);
+				idx = temp.lastIndexOf(sCREATE_POSTFIX);
 				if (idx >= 0)
 					temp = temp.substring(0, idx);
 			}

@@ -18,7 +18,7 @@ public class VariableAsStringDynamicAttributeTypeHandler extends KVariableDynami
 
 	@Override
 	public String getDynamicAttribute() {
-		if (!"".equals(super.getDynamicAttribute())) {
+		if (super.getDynamicAttribute() != null && !"".equals(super.getDynamicAttribute())) {
 			return sVARIABLE_NAME_CREATE_PREFIX + super.getDynamicAttribute() + sVARIABLE_NAME_CREATE_POSTFIX;
 		}
 		else {

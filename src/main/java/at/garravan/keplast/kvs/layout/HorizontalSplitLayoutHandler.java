@@ -298,7 +298,12 @@ public class HorizontalSplitLayoutHandler extends AbstractKvsLayoutManager imple
 		String desc = "";
 	    
 		// Check for maximum widgets allowed for this container layout
-		if (containerWidgetInstance.getWidgetInstances().size() <= 2) {
+		if (containerWidgetInstance.getWidgetInstances().size() <= 3) {
+			// The children's old constraints are cleared first, so only the regions handed out
+			// in this pass count as occupied.
+			for (Object element : containerWidgetInstance.getWidgetInstances()) {
+				((WidgetInstance)element).setLayoutConstraint(null);
+			}
 			for (Object element : containerWidgetInstance.getWidgetInstances()) {
 		        WidgetInstance child = (WidgetInstance)element;
 		        Rectangle bounds = new Rectangle(child.getPosition().getX(), child.getPosition().getY(), child.getResolution().getWidth(),
@@ -310,7 +315,7 @@ public class HorizontalSplitLayoutHandler extends AbstractKvsLayoutManager imple
 			}
 		} else {
 			valid = false;
-			desc = ChangeLanguage.HorizontalSplitLayoutHandler_NotMoreThan2ElementsAllowed;
+			desc = ChangeLanguage.HorizontalSplitLayoutHandler_NotMoreThan3ElementsAllowed;
 		}
 		
 		KvsLayoutSwitchStatus state = new KvsLayoutSwitchStatus(valid, desc);

@@ -392,6 +392,11 @@ public class MultiSplitLayoutHandler extends AbstractKvsLayoutManager implements
 		// field. Children are placed in iteration order from their current position. A child that
 		// finds no free region gets a null constraint, and the result still reports success.
 		if (containerWidgetInstance.getWidgetInstances().size() <= 8) {
+			// The children's old constraints are cleared first, so only the regions handed out
+			// in this pass count as occupied.
+			for (Object element : containerWidgetInstance.getWidgetInstances()) {
+				((WidgetInstance)element).setLayoutConstraint(null);
+			}
 			for (Iterator iterator = containerWidgetInstance.getWidgetInstances().iterator(); iterator.hasNext();) {
 				WidgetInstance child = (WidgetInstance)iterator.next();
 				Rectangle bounds = new Rectangle(child.getPosition().getX(), child.getPosition().getY(), child.getResolution().getWidth(), child.getResolution().getHeight());

@@ -100,8 +100,9 @@ public class KePlastPluginUtils {
 	
 	/**
 	 * The dotted name becomes a folder path that keeps its extension, so "img.icons.start.png"
-	 * becomes "img/icons/start.png". The file is looked for under the project's "contents" folder,
-	 * then under the target platform's IEC variable path, and otherwise the default icon is used.
+	 * becomes "img/icons/start.png"; a name without a dot is kept as it is. The file is looked for
+	 * under the project's "contents" folder, then under the target platform's IEC variable path,
+	 * and otherwise the default icon is used.
 	 */
 	public static ImageBundle getImageBundleForPath(String imagePathString,
 			String projectName) {
@@ -109,7 +110,7 @@ public class KePlastPluginUtils {
 		ImageBundle result = null;
 		IPath imageIPath = null;
 
-		if (imagePathString != null) {
+		if (imagePathString != null && imagePathString.contains(".")) {
 
 			String orig = imagePathString;
 			int lastDot = orig.lastIndexOf(".");

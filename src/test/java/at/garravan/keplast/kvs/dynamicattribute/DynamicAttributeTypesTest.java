@@ -3,6 +3,7 @@ package at.garravan.keplast.kvs.dynamicattribute;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -103,11 +104,18 @@ class DynamicAttributeTypesTest {
 			if (!c[0].equals("devicename")) {
 				// the device name keeps its last valid text
 				assertEquals("", handler.getDynamicAttribute(), c[0]);
+				// a stored value without the call is not taken: nothing to wrap
+				IDynamicVariableAttributeTypeHandler other = type(c[0], "Heat1");
+				assertNull(other.getDynamicAttribute(), c[0]);
+				assertFalse(other.isValid(), c[0]);
 			}
 
 			IDynamicVariableAttributeTypeHandler reloaded = type(c[0], "x = " + c[1] + "Pump2" + c[2]);
 			assertEquals("Pump2", find(render(reloaded), Text.class).getText(), c[0]);
 		}
+		// the inner text of a stored call may hold calls itself
+		IDynamicVariableAttributeTypeHandler nested = type("javaresultfromstring", "PlastFunctionUtils.createJavaResult(Math.max(a, b))");
+		assertEquals("Math.max(a, b)", find(render(nested), Text.class).getText());
 	}
 
 	@Test

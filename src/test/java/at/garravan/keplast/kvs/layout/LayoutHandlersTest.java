@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.LayoutManager;
+import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.junit.jupiter.api.Test;
@@ -112,9 +113,17 @@ class LayoutHandlersTest {
 		assertEquals("RIGHT", switched.getWidgetInstances().get(0).getLayoutConstraint());
 		assertEquals("LEFT", switched.getWidgetInstances().get(1).getLayoutConstraint());
 
-		assertTrue(handler.validateLayoutSwitch(container(800, 100, HSPLIT, "a", "b", "c")).isValid());
-		assertRefused(ChangeLanguage.HorizontalSplitLayoutHandler_NotMoreThan2ElementsAllowed,
-				handler.switchLayout(container(800, 100, HSPLIT, "a", "b", "c")));
+		// switched again: the regions each child held before count for nothing, three regions take three children
+		ContainerWidgetInstance again = container(800, 100, HSPLIT);
+		again.getWidgetInstances().add(child("LEFT", 10, 10));
+		again.getWidgetInstances().add(child("SEPARATOR", 398, 10));
+		again.getWidgetInstances().add(child("RIGHT", 600, 10));
+		assertTrue(handler.validateLayoutSwitch(again).isValid());
+		assertTrue(handler.switchLayout(again).isValid());
+		assertEquals(List.of("LEFT", "SEPARATOR", "RIGHT"),
+				again.getWidgetInstances().stream().map(WidgetInstance::getLayoutConstraint).toList());
+		assertRefused(ChangeLanguage.HorizontalSplitLayoutHandler_NotMoreThan3ElementsAllowed,
+				handler.switchLayout(container(800, 100, HSPLIT, "a", "b", "c", "d")));
 		assertRefused(ChangeLanguage.HorizontalSplitLayoutHandler_NotMoreThan3ElementsAllowed,
 				handler.validateLayoutSwitch(container(800, 100, HSPLIT, "a", "b", "c", "d")));
 	}

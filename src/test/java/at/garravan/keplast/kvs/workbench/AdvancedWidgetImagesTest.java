@@ -67,7 +67,7 @@ public class AdvancedWidgetImagesTest
 		Path folder = Files.createTempDirectory("images");
 		Files.writeString(folder.resolve("iecvariables.txt"), String.join("\n", "variable;stateA;A;;;symA",
 				"variable;stateB;B;;;symB", "variable;stateC;C;;;symC", "variable;system.operationMode;Mode;;;symA",
-				"format;symA;SYMBOL;img.a.gif,img.x.gif", "format;symB;SYMBOL;img.b.gif", "format;symC;SYMBOL;img.c.gif"));
+				"format;symA;SYMBOL;img.a.gif,img.x.gif", "format;symB;SYMBOL;img.b.gif", "format;symC;SYMBOL;c"));
 		image(folder.resolve("contents/img/a.gif"), 3);
 		image(folder.resolve("iec/img/b.gif"), 5);
 		String name = folder.toFile().getName();
@@ -91,7 +91,7 @@ public class AdvancedWidgetImagesTest
 			List<Integer> widths = new ArrayList<Integer>();
 			for (int i = 1; i < panel.getComponentCount(); i++)
 				widths.add(width((JLabel) panel.getComponent(i)));
-			// states 1 to 6, operation mode, customer logo; 16: the library's default icon
+			// states 1 to 6, operation mode, customer logo; 16: the library's default icon for C, a name without a dot found nowhere
 			assertEquals(Arrays.asList(3, 5, 16, 0, 0, 0, 3, 3), widths);
 
 			for (String id : new String[] { "keplast.kvs.horizontaldevicebar", "keplast.kvs.kactionbutton",

@@ -25,6 +25,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -215,13 +216,16 @@ public class AttributeDialogsTest
 		whenOpen(ProfileStagesTextsDialog.class, shell -> {
 			Table table = find(shell, Table.class).get(0);
 			assertEquals(List.of("Stage 1: a", "Stage 2: b", "Stage 3: c"), texts(table.getItems()));
-			assertEquals(16, table.getItem(0).getImage().getBounds().width);
+			Image icon = table.getItem(0).getImage();
+			assertEquals(16, icon.getBounds().width);
 			assertEquals(2, table.getSelectionIndex());
 			ToolItem[] tools = tools(shell); // move up, move down, delete, create
 			assertEquals(16, tools[0].getImage().getBounds().width);
 			assertFalse(tools[1].getEnabled());
 			send(tools[0], SWT.Selection, 0, null);
 			assertEquals(List.of("Stage 1: a", "Stage 2: c", "Stage 3: b"), texts(table.getItems()));
+			// the rows share one icon, not a new one each time they are shown
+			assertSame(icon, table.getItem(0).getImage());
 			send(table, SWT.KeyDown, SWT.DEL, null);
 			assertEquals(0, table.getSelectionIndex());
 			send(tools[3], SWT.Selection, 0, null);
@@ -250,7 +254,7 @@ public class AttributeDialogsTest
 	{
 		Path folder = Files.createTempDirectory("devices");
 		Path variables = folder.resolve("iecvariables.txt");
-		Files.writeString(variables, "device;[2,10]\ndevice;Mold1\ndevice;[2,9]\ndevice;ejector\n");
+		Files.writeString(variables, "device;[2,10,1]\ndevice;[2,10]\ndevice;Mold1\ndevice;[2,9]\ndevice;ejector\n");
 		Shell form = new Shell(Display.getCurrent());
 		FormToolkit toolkit = new FormToolkit(form.getDisplay());
 		try
@@ -270,7 +274,7 @@ public class AttributeDialogsTest
 
 			whenOpen(DeviceIDNameBrowserDialog.class, shell -> {
 				Tree tree = find(shell, Tree.class).get(0);
-				assertEquals(List.of("[2,9]", "[2,10]", "ejector", "Mold1"), texts(tree.getItems()));
+				assertEquals(List.of("[2,9]", "[2,10]", "[2,10,1]", "ejector", "Mold1"), texts(tree.getItems()));
 				assertEquals("Mold1", tree.getSelection()[0].getText());
 				try
 				{
@@ -281,7 +285,7 @@ public class AttributeDialogsTest
 					throw new IllegalStateException(e);
 				}
 				send(tools(shell)[0], SWT.Selection, 0, null);
-				assertEquals(List.of("[2,9]", "[2,10]", "Aux", "ejector", "Mold1"), texts(tree.getItems()));
+				assertEquals(List.of("[2,9]", "[2,10]", "[2,10,1]", "Aux", "ejector", "Mold1"), texts(tree.getItems()));
 				tree.setSelection(tree.getItem(1));
 				send(tree, SWT.Selection, 0, tree.getItem(1));
 				ok(shell);

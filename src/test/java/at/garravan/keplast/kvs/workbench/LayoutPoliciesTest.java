@@ -166,6 +166,9 @@ public class LayoutPoliciesTest
 		CreateRequest create = create(at(host, 350, 40));
 		// judged on the region of the last feedback: none yet
 		assertNull(host.getCommand(create));
+		// a clone dropped onto the occupied left is refused, though the right is free
+		WidgetInstance occupant = container.getWidgetInstances().get(0);
+		assertFalse(command(host, host, drag(RequestConstants.REQ_CLONE, part(occupant), at(host, 10, 40))).canExecute());
 		Command command = command(host, host, create);
 		assertTrue(command instanceof CreateWidgetInstanceCommand);
 		execute(command);
@@ -176,8 +179,9 @@ public class LayoutPoliciesTest
 		// the runtime layout puts it into the right half
 		Rectangle bounds = part(created).getFigure().getBounds();
 		assertTrue(bounds.x >= host.getFigure().getBounds().x + 200, bounds.toString());
-		// the occupied region refuses
+		// the occupied region refuses a new widget and a moved child
 		assertNull(command(host, host, create(at(host, 10, 40))));
+		assertFalse(command(host, part(created), drag(RequestConstants.REQ_MOVE, part(created), at(host, 10, 40))).canExecute());
 
 		WidgetInstance left = container.getWidgetInstances().get(0);
 		ChangeBoundsRequest move = drag(RequestConstants.REQ_MOVE, part(left), at(host, 199, 40));
@@ -214,6 +218,8 @@ public class LayoutPoliciesTest
 		assertEquals("BOTTOM", last(container).getLayoutConstraint());
 		assertTrue(part(last(container)).getFigure().getBounds().y >= host.getFigure().getBounds().y + 50);
 		assertNull(command(host, host, create(at(host, 10, 50))));
+		assertFalse(command(host, part(last(container)), drag(RequestConstants.REQ_MOVE, part(last(container)), at(host, 10, 50))).canExecute());
+		assertFalse(command(host, host, drag(RequestConstants.REQ_CLONE, part(last(container)), at(host, 10, 50))).canExecute());
 
 		// moved from TOP into RIGHT, a PreferredSize wider than half the container is capped
 		WidgetInstance top = container.getWidgetInstances().get(0);

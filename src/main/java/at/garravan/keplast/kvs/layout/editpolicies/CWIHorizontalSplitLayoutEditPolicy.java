@@ -286,6 +286,9 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 				if (targetRegion.equals(oldContraintValue)) {
 					continue;
 				}
+				// another region takes the child only when it is free and not blocked
+				if (!isValidOperation())
+					return UnexecutableCommand.INSTANCE;
 				SetWidgetInstanceLayoutConstraint_ModelValueCommand moveCommand = new SetWidgetInstanceLayoutConstraint_ModelValueCommand(
 						getMaskManagement(), child, targetRegion);
 				command.add(moveCommand);
@@ -658,6 +661,8 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 	 */
 	@Override
 	protected Command getCloneCommand(ChangeBoundsRequest request) {
+		if (!isValidOperation())
+			return UnexecutableCommand.INSTANCE;
 		if (!(getHost().getModel() instanceof ContainerWidgetInstance))
 			return null;
 		ContainerWidgetInstance parent = (ContainerWidgetInstance) getHost().getModel();

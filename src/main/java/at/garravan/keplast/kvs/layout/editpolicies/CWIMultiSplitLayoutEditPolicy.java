@@ -236,6 +236,9 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 
 					// Dropping onto the child's current region adds no constraint command.
 					if (!targetRegion.equals(oldContraintValue)) {
+						// another region takes the child only when it is free and not blocked
+						if (!isValidOperation())
+							return UnexecutableCommand.INSTANCE;
 						SetWidgetInstanceLayoutConstraint_ModelValueCommand moveCommand = new SetWidgetInstanceLayoutConstraint_ModelValueCommand(
 								getMaskManagement(), child, targetRegion);
 						command.add(moveCommand);
@@ -668,6 +671,8 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 	}
 	
 	protected Command getCloneCommand(ChangeBoundsRequest request) {
+		if (!isValidOperation())
+			return UnexecutableCommand.INSTANCE;
 		if (!(getHost().getModel() instanceof ContainerWidgetInstance))
 			return null;
 		ContainerWidgetInstance parent = (ContainerWidgetInstance) getHost().getModel();
