@@ -8,7 +8,6 @@ public class KvTabPanel extends KvPanel {
 	private static final long serialVersionUID = 1L;
 
 	private final CardLayout pages = new CardLayout();
-	private int tabCount;
 	private int selectedIndex = -1;
 
 	public KvTabPanel() {
@@ -18,14 +17,14 @@ public class KvTabPanel extends KvPanel {
 	/** Adds a page; the first page added is selected. */
 	public void addTab(String title, KvPanel content) {
 		content.setName(title);
-		add(content, String.valueOf(tabCount++));
+		add(content, String.valueOf(getComponentCount()));
 		if (selectedIndex < 0) {
 			setSelectedIndex(0);
 		}
 	}
 
 	public int getTabCount() {
-		return tabCount;
+		return getComponentCount();
 	}
 
 	public int getSelectedIndex() {

@@ -91,23 +91,20 @@ public class EnableMachineSequencerSwitchHandler extends KvsHandler
         {
             String oldcolorname = null;
             String name = widget.getName();
-            // The symbolic color name comes from the first ";"-separated segment that contains the
-            // attribute name. Example: name "sw;Red:Foreground" splits into "sw" and
+            // The symbolic color name comes from the last ";"-separated segment that ends with ":"
+            // and the attribute name. Example: name "sw;Red:Foreground" splits into "sw" and
             // "Red:Foreground", so oldcolorname is "Red".
             if ((name != null) && (name.contains(sColor)))
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sColor))
+                    if (nameColor.endsWith(":" + sColor))
                     {
-                        // A matching segment without ':' still ends the search and leaves the name
-                        // null.
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }
@@ -127,14 +124,13 @@ public class EnableMachineSequencerSwitchHandler extends KvsHandler
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sBck))
+                    if (nameColor.endsWith(":" + sBck))
                     {
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }

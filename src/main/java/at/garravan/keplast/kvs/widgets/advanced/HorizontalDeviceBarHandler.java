@@ -72,16 +72,14 @@ public class HorizontalDeviceBarHandler extends KvsHandler
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sColor))
+                    if (nameColor.endsWith(":" + sColor))
                     {
-                        // A matching segment without ':' ends the search with a null name.
-                        // Example: "Blue:Background" gives "Blue".
+                        // Example: "Blue:Foreground" gives "Blue".
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }
@@ -100,14 +98,13 @@ public class HorizontalDeviceBarHandler extends KvsHandler
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sBck))
+                    if (nameColor.endsWith(":" + sBck))
                     {
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }
@@ -125,14 +122,13 @@ public class HorizontalDeviceBarHandler extends KvsHandler
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sFgAna))
+                    if (nameColor.endsWith(":" + sFgAna))
                     {
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }
@@ -150,14 +146,13 @@ public class HorizontalDeviceBarHandler extends KvsHandler
             {
                 for (String nameColor : name.split(";"))
                 {
-                    if (nameColor.contains(sBckAna))
+                    if (nameColor.endsWith(":" + sBckAna))
                     {
                         if (nameColor.split(":").length > 1)
                         {
                             String[] colorArr = nameColor.split(":");
                             oldcolorname = colorArr[0];
                         }
-                        break;
                     }
                 }
             }
@@ -253,8 +248,8 @@ public class HorizontalDeviceBarHandler extends KvsHandler
             else
             {
                 widget.setBackground(((KebaColor)obj2).getColor());
-                // Appends a new segment on every change. Getters use the first segment that
-                // contains the attribute name.
+                // Appends a new segment on every change. Getters use the last segment that
+                // ends with ":" and the attribute name.
                 String name = widget.getName() + ";" + ((KebaColor)obj2).getColorName() + ":" + sBck;
                 widget.setName(name);
             }

@@ -149,20 +149,18 @@ public class KProfileStagesHandler extends KvsHandler
                     String arr[] = names.split(";");
                     for (String item : arr)
                     {
-                        if (item.contains(attributeTypeName))
+                        if (item.endsWith(":" + attributeTypeName))
                         {
                             String pc[] = item.split(":");
                             if (pc.length > 1)
                             {
                                 name = pc[0];
-                                break;
                             }
                             else
                             {
                                 // A matching entry without a ":" has no color name, so the color
                                 // is built from the widget's foreground with a null name.
                                 name = null;
-                                break;
                             }
                         }
                     }
@@ -185,18 +183,16 @@ public class KProfileStagesHandler extends KvsHandler
                     String arr[] = names.split(";");
                     for (String item : arr)
                     {
-                        if (item.contains(attributeTypeName))
+                        if (item.endsWith(":" + attributeTypeName))
                         {
                             String pc[] = item.split(":");
                             if (pc.length > 1)
                             {
                                 name = pc[0];
-                                break;
                             }
                             else
                             {
                                 name = null;
-                                break;
                             }
                         }
                     }

@@ -84,21 +84,19 @@ public class KProfileTableHandler extends KvsHandler {
 		{
 			String attributeTypeColor = null;
 			String widgetName = widget.getName();
-			// The segment search scans the name split on ';', stopping at the first segment whose
-			// text contains the attribute name anywhere. The text before the first ':' is the
+			// The segment search scans the name split on ';', keeping the last segment whose
+			// text ends with ':' and the attribute name. The text before the first ':' is the
 			// color name. For example, "tbl;red:Foreground" gives segments "tbl" and
-			// "red:Foreground", and the color name is "red". A matching segment without ':' gives
-			// a null color name.
+			// "red:Foreground", and the color name is "red".
 			if (widgetName != null && widgetName.contains(attributeTypeName)) {
 				inner_for: for (String attributes : widgetName.split(";")) 
 				{
-					if (attributes.contains(attributeTypeName)) {
+					if (attributes.endsWith(":" + attributeTypeName)) {
 						if (attributes.split(":").length > 1) {
 							attributeTypeColor = attributes.split(":")[0];
 						} else {
 							attributeTypeColor = null;
 						}
-						break inner_for;
 					}
 				}
 			}
@@ -116,13 +114,12 @@ public class KProfileTableHandler extends KvsHandler {
 			if (widgetName != null && widgetName.contains(attributeTypeName)) {
 				inner_for: for (String attributes : widgetName.split(";")) 
 				{
-					if (attributes.contains(attributeTypeName)) {
+					if (attributes.endsWith(":" + attributeTypeName)) {
 						if (attributes.split(":").length > 1) {
 							attributeTypeColor = attributes.split(":")[0];
 						} else {
 							attributeTypeColor = null;
 						}
-						break inner_for;
 					}
 				}
 			}
@@ -287,7 +284,7 @@ public class KProfileTableHandler extends KvsHandler {
 				widget.setBackground(((KebaColor) newObj).getColor());
 				// Each successful color set appends a further ";colorName:Background" segment to
 				// the widget name, and earlier segments stay. The getter reads these back and
-				// stops at the first segment that mentions the attribute.
+				// takes the last segment of the attribute.
 				widget.setName(widget.getName()+";"+((KebaColor)newObj).getColorName() + ":" + attributeTypeName);
 			}
 			// This returns true even when the value could not be converted and nothing was

@@ -134,7 +134,7 @@ public class KProfileViewHandler extends KvsHandler
         if (attribute.equals(attributeTypeName))
         {
             // The widget name holds ';'-separated "colorName:Attribute" entries that
-            // setObjectAttributeValue appends. The first entry containing "Foreground" supplies
+            // setObjectAttributeValue appends. The last entry ending in ":Foreground" supplies
             // the color name, e.g. "x;red:Background;blue:Foreground" gives "blue".
             String name = null;
             String names = widget.getName();
@@ -142,9 +142,7 @@ public class KProfileViewHandler extends KvsHandler
             {
                 for (String str : names.split(";"))
                 {
-                    // This uses contains, not equals, so the attribute name may appear anywhere in
-                    // the entry.
-                    if (str.contains(attributeTypeName))
+                    if (str.endsWith(":" + attributeTypeName))
                     {
                         // An entry without ':' yields a null name, but the color itself still
                         // comes from the widget below.
@@ -156,7 +154,6 @@ public class KProfileViewHandler extends KvsHandler
                         {
                             name = null;
                         }
-                        break;
                     }
                 }
             }
@@ -174,7 +171,7 @@ public class KProfileViewHandler extends KvsHandler
             {
                 for (String str : names.split(";"))
                 {
-                    if (str.contains(attributeTypeName))
+                    if (str.endsWith(":" + attributeTypeName))
                     {
                         if (str.split(":").length > 1)
                         {
@@ -184,7 +181,6 @@ public class KProfileViewHandler extends KvsHandler
                         {
                             name = null;
                         }
-                        break;
                     }
                 }
             }
@@ -264,7 +260,7 @@ public class KProfileViewHandler extends KvsHandler
             {
                 widget.setBackground(((KebaColor)javaObjectAttributeObject).getColor());
                 // Each call appends a new entry and never removes older ones. The getter then
-                // reads the first matching entry.
+                // reads the last matching entry.
                 widget.setName(widget.getName() + ";" + ((KebaColor)javaObjectAttributeObject).getColorName() + ":" + attributeTypeName);
             }
             return true;

@@ -71,7 +71,7 @@ public class KTabPanelPlastContainerHandler extends KvsHandler
         if (attribute.equals(attributeTypeName))
         {
             // The widget name holds ';'-separated "colorName:Attribute" entries that the setter
-            // appends. The first entry containing "Background" supplies the color name, e.g.
+            // appends. The last entry ending in ":Background" supplies the color name, e.g.
             // "x;red:Background" gives "red". An entry without ':' gives a null name, but the
             // color still comes from the widget.
             String name = null;
@@ -80,7 +80,7 @@ public class KTabPanelPlastContainerHandler extends KvsHandler
             {
                 for (String str : names.split(";"))
                 {
-                    if (str.contains(attributeTypeName))
+                    if (str.endsWith(":" + attributeTypeName))
                     {
                         if (str.split(":").length > 1)
                         {
@@ -90,7 +90,6 @@ public class KTabPanelPlastContainerHandler extends KvsHandler
                         {
                             name = null;
                         }
-                        break;
                     }
                 }
             }

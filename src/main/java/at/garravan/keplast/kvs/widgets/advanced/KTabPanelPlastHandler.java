@@ -234,10 +234,11 @@ public class KTabPanelPlastHandler extends KvsHandler implements IContainerWidge
             else
             {
                 String tabsString = (String)javaObjectAttributeObject;
-                // Tabs are only ever added and existing tabs are kept, so every call appends more.
+                // The old tabs are removed, so the panel holds only the tabs of this value.
                 // Only entries with exactly one comma produce a tab, titled with the trimmed first
                 // part; the second part is not used. E.g. "A,1; B ,2;C;D," adds "A" and "B", and
                 // skips "C" and also "D,", because split drops the trailing empty part.
+                widget.removeAll();
                 String[] tabs = tabsString.split(";");
                 for (String str : tabs)
                 {

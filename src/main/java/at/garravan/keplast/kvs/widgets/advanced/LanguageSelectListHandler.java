@@ -61,21 +61,17 @@ public class LanguageSelectListHandler extends KvsHandler {
 		if (attribute.equals(attr)) {
 			String colorValue = null;
 			// Example: name "list;red:Foreground" splits into "list" and "red:Foreground". The
-			// second segment contains "Foreground", and its part before ":" gives "red". The first
-			// segment that contains the attribute name ends the search.
+			// second segment ends in ":Foreground", and its part before ":" gives "red". The last
+			// segment that ends in ":" and the attribute name gives the name.
 			if ((currentObject.getName() != null) && currentObject.getName().contains(attr)) {
 				String[] nameData = currentObject.getName().split(";");
 				for (String nameValue : nameData) {
-					if (nameValue.contains(attr)) {
-						// A matching segment without ":" gives no color name, and the search still
-						// stops there.
+					if (nameValue.endsWith(":" + attr)) {
 						if (nameValue.split(":").length > 1) {
 							colorValue = nameValue.split(":")[0];
-							break;
 						}
 						else {
 							colorValue = null;
-							break;
 						}
 					}
 				}
@@ -91,14 +87,12 @@ public class LanguageSelectListHandler extends KvsHandler {
 			if ((currentObject.getName() != null) && currentObject.getName().contains(attr)) {
 				String[] nameData = currentObject.getName().split(";");
 				for (String nameValue : nameData) {
-					if (nameValue.contains(attr)) {
+					if (nameValue.endsWith(":" + attr)) {
 						if (nameValue.split(":").length > 1) {
 							colorValue = nameValue.split(":")[0];
-							break;
 						}
 						else {
 							colorValue = null;
-							break;
 						}
 					}
 				}

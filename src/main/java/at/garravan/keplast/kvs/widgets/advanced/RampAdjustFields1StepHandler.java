@@ -88,19 +88,17 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 		String attr = "Foreground";
 		if (attribute.equals(attr)) {
 			String colorValue = null;
-			// Example: name "w;green:Foreground" yields "green". The first segment containing the
-			// attribute name decides, and a segment without ":" yields null.
+			// Example: name "w;green:Foreground" yields "green". The last segment ending in ":"
+			// and the attribute name decides.
 			if ((currentObject.getName() != null) && currentObject.getName().contains(attr)) {
 				String[] nameData = currentObject.getName().split(";");
 				for (String nameValue : nameData) {
-					if (nameValue.contains(attr)) {
+					if (nameValue.endsWith(":" + attr)) {
 						if (nameValue.split(":").length > 1) {
 							colorValue = nameValue.split(":")[0];
-							break;
 						}
 						else {
 							colorValue = null;
-							break;
 						}
 					}
 				}
@@ -114,14 +112,12 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 			if ((currentObject.getName() != null) && currentObject.getName().contains(attr)) {
 				String[] nameData = currentObject.getName().split(";");
 				for (String nameValue : nameData) {
-					if (nameValue.contains(attr)) {
+					if (nameValue.endsWith(":" + attr)) {
 						if (nameValue.split(":").length > 1) {
 							colorValue = nameValue.split(":")[0];
-							break;
 						}
 						else {
 							colorValue = null;
-							break;
 						}
 					}
 				}
@@ -135,14 +131,12 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 			if ((currentObject.getName() != null) && currentObject.getName().contains(attr)) {
 				String[] nameData = currentObject.getName().split(";");
 				for (String nameValue : nameData) {
-					if (nameValue.contains(attr)) {
+					if (nameValue.endsWith(":" + attr)) {
 						if (nameValue.split(":").length > 1) {
 							colorValue = nameValue.split(":")[0];
-							break;
 						}
 						else {
 							colorValue = null;
-							break;
 						}
 					}
 				}

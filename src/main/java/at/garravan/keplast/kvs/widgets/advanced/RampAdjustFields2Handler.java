@@ -81,15 +81,13 @@ public class RampAdjustFields2Handler extends KvsHandler {
 			String color = null;
 			String name = widget.getName();
 			if (name != null && name.contains("Foreground")) {
-				// Split the name into ";" entries, then each entry on ":". The first entry whose
-				// text contains the attribute name supplies the color name, and an entry without a
-				// colon leaves it null.
+				// Split the name into ";" entries, then each entry on ":". The last entry whose
+				// text ends in ":" and the attribute name supplies the color name.
 				for (String el : name.split(";")) {
-					if (el.contains("Foreground")) {
+					if (el.endsWith(":" + "Foreground")) {
 						if (el.split(":").length > 1) {
 							color = el.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -102,11 +100,10 @@ public class RampAdjustFields2Handler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains("Background")) {
 				for (String el : name.split(";")) {
-					if (el.contains("Background")) {
+					if (el.endsWith(":" + "Background")) {
 						if (el.split(":").length > 1) {
 							color = el.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -119,11 +116,10 @@ public class RampAdjustFields2Handler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains("BackgroundField")) {
 				for (String el : name.split(";")) {
-					if (el.contains("BackgroundField")) {
+					if (el.endsWith(":" + "BackgroundField")) {
 						if (el.split(":").length > 1) {
 							color = el.split(":")[0];
 						}
-						break;
 					}
 				}
 			}

@@ -55,17 +55,15 @@ public class RampAdjustFieldsHeader2Handler extends KvsHandler {
 		if (attribute.equals("Foreground")) {
 			// color name is stored in the widget name as "<colorName>:<attribute>" entries
 			String color = null;
-			// The same "<colorName>:<attribute>" entries that the setters append. The first ";"
-			// entry containing the attribute name gives the color name, and an entry without a
-			// colon leaves it null.
+			// The same "<colorName>:<attribute>" entries that the setters append. The last ";"
+			// entry ending in ":" and the attribute name gives the color name.
 			String name = widget.getName();
 			if (name != null && name.contains("Foreground")) {
 				for (String el : name.split(";")) {
-					if (el.contains("Foreground")) {
+					if (el.endsWith(":" + "Foreground")) {
 						if (el.split(":").length > 1) {
 							color = el.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -78,11 +76,10 @@ public class RampAdjustFieldsHeader2Handler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains("Background")) {
 				for (String el : name.split(";")) {
-					if (el.contains("Background")) {
+					if (el.endsWith(":" + "Background")) {
 						if (el.split(":").length > 1) {
 							color = el.split(":")[0];
 						}
-						break;
 					}
 				}
 			}

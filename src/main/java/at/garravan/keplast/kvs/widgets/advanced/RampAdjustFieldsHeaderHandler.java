@@ -63,16 +63,14 @@ public class RampAdjustFieldsHeaderHandler extends KvsHandler {
     		//searching for the color name in entries of the widget name like: ecblue:Foreground
     		if( fgColorName != null && fgColorName.contains(name) )
     		{
-    			// The first ";" entry that contains the attribute name decides. For example,
-    			// "w;ecblue:Foreground" gives "ecblue". A matching entry without ":" still ends
-    			// the search and leaves the color name null.
+    			// The last ";" entry that ends in ":" and the attribute name decides. For example,
+    			// "w;ecblue:Foreground" gives "ecblue".
     			for(String nameProperty : fgColorName.split(";"))
-    				if( nameProperty.contains(name) )
+    				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
     					if( sProperties.length > 1 )
     						foregroundColor = nameProperty.split(":")[0];
-    					break;
     				}
     		}
         	// If no entry matched, the color name is null and only the widget's current color is
@@ -90,12 +88,11 @@ public class RampAdjustFieldsHeaderHandler extends KvsHandler {
     		if( bgColorName != null && bgColorName.contains(name) )
     		{
     			for(String nameProperty : bgColorName.split(";"))
-    				if( nameProperty.contains(name) )
+    				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
     					if( sProperties.length > 1 )
     						backgroundColor = nameProperty.split(":")[0];
-    					break;
     				}
     		}
         	KebaColor col = new KebaColor(backgroundColor, rampAdjustField1Line.getBackground());

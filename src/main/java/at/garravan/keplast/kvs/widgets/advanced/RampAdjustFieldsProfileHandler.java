@@ -88,14 +88,13 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     		if( fgColorName != null && fgColorName.contains(name) )
     		{
     			// Uses the same lookup as the header handler. For example, "w;ecblue:Foreground"
-    			// yields "ecblue", and a matching entry without ":" stops the search with no name.
+    			// yields "ecblue".
     			for(String nameProperty : fgColorName.split(";"))
-    				if( nameProperty.contains(name) )
+    				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
     					if( sProperties.length > 1 )
     						foregroundColor = nameProperty.split(":")[0];
-    					break;
     				}
     		}
         	KebaColor col = new KebaColor(foregroundColor, rampAdjustField1Line.getForeground());
@@ -111,12 +110,11 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     		if( bgColorName != null && bgColorName.contains(name) )
     		{
     			for(String nameProperty : bgColorName.split(";"))
-    				if( nameProperty.contains(name) )
+    				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
     					if( sProperties.length > 1 )
     						backgroundColor = nameProperty.split(":")[0];
-    					break;
     				}
     		}
         	KebaColor col = new KebaColor(backgroundColor, rampAdjustField1Line.getBackground());
@@ -132,12 +130,11 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     		if( bgColorName != null && bgColorName.contains(name) )
     		{
     			for(String nameProperty : bgColorName.split(";"))
-    				if( nameProperty.contains(name) )
+    				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
     					if( sProperties.length > 1 )
     						backgroundFieldColor = nameProperty.split(":")[0];
-    					break;
     				}
     		}
         	// BackgroundField is a separate color from Background. Its name comes from its own

@@ -69,21 +69,18 @@ public class SequencerControlledSelectListHandler extends KvsHandler {
         	if ((tmpName != null) && (tmpName.contains(attrname)))
 			{
         		
-				// The first segment that contains the attribute name is used, even if later
-				// segments name it again. Example: "null;red:Background" splits into "null" and
-				// "red:Background", so colorName becomes "red".
+				// The last segment that ends in ":" and the attribute name is used. Example:
+				// "null;red:Background" splits into "null" and "red:Background", so colorName
+				// becomes "red".
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
-						// A segment without a colon, such as "Background", splits into one part
-						// and leaves colorName null.
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
 						}
-						break;
 					}
 				}
         	}
@@ -127,15 +124,14 @@ public class SequencerControlledSelectListHandler extends KvsHandler {
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
-							break;
+							continue;
 						}
 						colorName = null;
-						break;
 					}
 				}
         	}
@@ -235,7 +231,7 @@ public class SequencerControlledSelectListHandler extends KvsHandler {
             KebaColor kebaColor = (KebaColor)oValue;
             seqCtrlSelLst.setBackground(kebaColor.getColor());
         	// Every set appends a new "<colorName>:Background" entry and removes none. The getter
-        	// reads the first matching entry. A widget whose name is null becomes
+        	// reads the last matching entry. A widget whose name is null becomes
         	// "null;red:Background", because string concatenation writes null as "null".
         	seqCtrlSelLst.setName(seqCtrlSelLst.getName() + ";" + kebaColor.getColorName() + ":" + attrname);
         	return true;

@@ -100,15 +100,14 @@ public class VerticalAnalogDisplayHandler extends KvsHandler {
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
-							break;
+							continue;
 						}
 						colorName = null;
-						break;
 					}
 				}
         	}
@@ -128,15 +127,14 @@ public class VerticalAnalogDisplayHandler extends KvsHandler {
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
-							break;
+							continue;
 						}
 						colorName = null;
-						break;
 					}
 				}
         	}
@@ -154,15 +152,14 @@ public class VerticalAnalogDisplayHandler extends KvsHandler {
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
-							break;
+							continue;
 						}
 						colorName = null;
-						break;
 					}
 				}
         	}
@@ -180,15 +177,14 @@ public class VerticalAnalogDisplayHandler extends KvsHandler {
 				String[] parts = tmpName.split(";");				
 				for (String tmpString : parts)
 				{
-					if (tmpString.contains(attrname))
+					if (tmpString.endsWith(":" + attrname))
 					{
 						if (tmpString.split(":").length > 1)
 						{
 							colorName = tmpString.split(":")[0];
-							break;
+							continue;
 						}
 						colorName = null;
-						break;
 					}
 				}
         	}

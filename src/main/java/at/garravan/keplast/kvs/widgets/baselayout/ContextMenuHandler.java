@@ -68,17 +68,15 @@ public class ContextMenuHandler extends KvsHandler {
 			String compName = use.getName();
 			if (compName != null) {
 				// Example: for the name "menu;red:Foreground;blue:Background", splitting on ";"
-				// gives three segments, and the first one containing "Foreground" yields "red".
-				// The first matching segment wins. A matching segment without ":" ends the search
-				// and leaves the name null.
+				// gives three segments, and the one ending in ":Foreground" yields "red".
+				// The last matching segment wins.
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}
@@ -96,11 +94,10 @@ public class ContextMenuHandler extends KvsHandler {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}

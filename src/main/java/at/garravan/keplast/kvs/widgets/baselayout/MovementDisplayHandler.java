@@ -67,16 +67,15 @@ public class MovementDisplayHandler extends KvsHandler {
 			String compName = use.getName();
 			if (compName != null) {
 				// Example: for "disp;green:Foreground", the segment "green:Foreground" matches and
-				// gives "green". Only the first segment containing the attribute name is
-				// considered, and without a ":" in it the name stays null.
+				// gives "green". The last segment ending in ":" and the attribute name is
+				// used.
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}
@@ -94,11 +93,10 @@ public class MovementDisplayHandler extends KvsHandler {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}

@@ -70,16 +70,14 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			String compName = use.getName();
 			if (compName != null) {
 				// Example: for "alarm;red:Foreground;blue:Background", the Foreground lookup finds
-				// "red:Foreground" and returns "red". The first matching segment ends the loop,
-				// and one without ":" leaves the name null.
+				// "red:Foreground" and returns "red". The last matching segment wins.
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}
@@ -97,11 +95,10 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
 					for (String sub : splitted) {
-						if (sub.contains(colorAttrName)) {
+						if (sub.endsWith(":" + colorAttrName)) {
 							if (sub.split(":").length > 1) {
 								colorName = sub.split(":")[0];
 							}
-							break;
 						}
 					}
 				}

@@ -81,17 +81,15 @@ public class PlastHeaderHandler extends KvsHandler {
 			String names = widget.getName();
 			if (names != null && names.contains(attrName)) {
 				// Example: the name "Red:Background;Blue:Foreground" splits into "Red:Background"
-				// and "Blue:Foreground", so Background reads the color name "Red". The first
-				// segment containing attrName decides, and a segment without ':' leaves the name
-				// null.
+				// and "Blue:Foreground", so Background reads the color name "Red". The last
+				// segment ending in ':' and attrName decides.
 				String parts[] = names.split(";");
 				for (String s : parts) {
-					if (s.contains(attrName)) {
+					if (s.endsWith(":" + attrName)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break; // exit for
 					}
 				}
 			}
@@ -113,12 +111,11 @@ public class PlastHeaderHandler extends KvsHandler {
 			if (names != null && names.contains(attrName)) {
 				String parts[] = names.split(";");
 				for (String s : parts) {
-					if (s.contains(attrName)) {
+					if (s.endsWith(":" + attrName)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break; // exit for
 					}
 				}
 			}

@@ -146,16 +146,14 @@ public class PlastHeaderPanelHandler extends KvsHandler {
 			String names = widget.getName();
 			if (names != null && names.contains(attrName)) {
 				// Example: the name "Black:Foreground;Grey:Background" yields the color name
-				// "Black" for Foreground. The first segment containing attrName wins, and without
-				// ':' in it the name stays null.
+				// "Black" for Foreground. The last segment ending in ':' and attrName wins.
 				String parts[] = names.split(";");
 				for (String s : parts) {
-					if (s.contains(attrName)) {
+					if (s.endsWith(":" + attrName)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break; // exit for
 					}
 				}
 			}
@@ -172,12 +170,11 @@ public class PlastHeaderPanelHandler extends KvsHandler {
 			if (names != null && names.contains(attrName)) {
 				String parts[] = names.split(";");
 				for (String s : parts) {
-					if (s.contains(attrName)) {
+					if (s.endsWith(":" + attrName)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break; // exit for
 					}
 				}
 			}

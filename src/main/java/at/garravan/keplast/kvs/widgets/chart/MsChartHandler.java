@@ -112,13 +112,12 @@ public class MsChartHandler extends KvsHandler
 			
 			// the widget name holds entries of the form "colorName:attribute", separated by ';'
 			if (name != null && name.contains(attributeTypeName)) {
-				// Only the first entry containing the attribute name is read. If that entry has no
-				// ':', the color name stays null. Example: "w;red:Foreground" gives "red".
+				// The last entry ending in ':' and the attribute name is read. Example:
+				// "w;red:Foreground" gives "red".
 				for (String str : name.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1)
 							colorName = str.split(":")[0];
-						break;
 					}					
 				}
 			}
@@ -135,10 +134,9 @@ public class MsChartHandler extends KvsHandler
 			
 			if (name != null && name.contains(attributeTypeName)) {
 				for (String str : name.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1)
 							colorName = str.split(":")[0];
-						break;
 					}					
 				}
 			}

@@ -80,13 +80,12 @@ public class BorderPanelSmallHandler extends KvsContainerHandler implements ICon
 			
 			// the widget name holds entries of the form "colorName:attribute", separated by ';'
 			if (name != null && name.contains(attributeTypeName)) {
-				// Only the first entry containing "Background" is read. Without ':' the color name
-				// stays null, e.g. "p;blue:Background" gives "blue".
+				// The last entry ending in ":Background" is read, e.g. "p;blue:Background" gives
+				// "blue".
 				for (String str : name.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1)
 							colorName = str.split(":")[0];
-						break;
 					}					
 				}
 			}

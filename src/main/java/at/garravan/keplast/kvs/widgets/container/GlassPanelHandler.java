@@ -85,13 +85,10 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 				// "panel" and "Red:Background", and the part before ':' gives "Red".
 				if(sName.contains(sAttributeName)){
 					for(String attribute1 : sName.split(";")){
-						if(attribute1.contains(sAttributeName)){
-							// Only the first segment containing "Background" is used. If that
-							// segment has no ':', the color name stays null and the color carries
-							// only the current background.
+						if(attribute1.endsWith(":" + sAttributeName)){
+							// The last segment ending in ":Background" is used.
 							if(attribute1.split(":").length > 1)
 								sColorName = attribute1.split(":")[0];
-							break;
 						}
 					}
 				}
@@ -206,7 +203,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 			} else {
 				widget.setBackground(((KebaColor) javaObjectAttributeObject).getColor());
 				// Every set appends another segment, so the name grows with each call while the
-				// getter reads only the first matching segment.
+				// getter reads the last matching segment.
 				widget.setName(widget.getName() + ';' + ((KebaColor) javaObjectAttributeObject).getColorName() + ':' + sAttributeName);
 			}
 			return true;

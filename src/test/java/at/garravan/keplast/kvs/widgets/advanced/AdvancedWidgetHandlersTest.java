@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JLabel;
@@ -152,6 +154,7 @@ class AdvancedWidgetHandlersTest {
 		WidgetRegistry registry = new WidgetRegistry();
 		IConfigurationElement element = HostExtensions.find(WidgetRegistry.EXTENSION_POINT, "widget", "id", id);
 		int index = 0;
+		Map<String, String> colors = new HashMap<String, String>();
 		for (IConfigurationElement child : element.getChildren("attribute")) {
 			Attribute attribute = registry.getWidgetAttribute(id, child.getAttribute("name"));
 			// image2 needs the workspace (workbench test); CustomerIconName is set-only; variables, texts
@@ -162,9 +165,15 @@ class AdvancedWidgetHandlersTest {
 			}
 			String current = attribute.getType().equals("boolean") ? handler.getObjectAttributeValue(widget, attribute.getName()) : null;
 			String value = sample(attribute.getType(), index++, current);
+			if (attribute.getType().equals("newcolor")) {
+				// a colour set twice reads back its last name, also after the other colours are set
+				handler.setObjectAttributeValue(widget, attribute.getName(), COLORS[index % COLORS.length]);
+				colors.put(attribute.getName(), value);
+			}
 			assertTrue(handler.setObjectAttributeValue(widget, attribute.getName(), value), attribute.getName());
 			assertEquals(value, handler.getObjectAttributeValue(widget, attribute.getName()), attribute.getName());
 		}
+		colors.forEach((name, value) -> assertEquals(value, handler.getObjectAttributeValue(widget, name), name));
 		assertNull(handler.getObjectAttributeValue(widget, "NoSuchAttribute"));
 		assertFalse(handler.setObjectAttributeValue(widget, "NoSuchAttribute", "1"));
 		assertNull(handler.getObjectAttributeValue(new Object(), "PreferredSize"));
@@ -260,6 +269,9 @@ class AdvancedWidgetHandlersTest {
 			assertTrue(handler.setObjectAttributeValue(tabs, "ActivePage", s[0]));
 			assertEquals(s[1], handler.getObjectAttributeValue(tabs, "ActivePage"), s[0]);
 		}
+		handler.setObjectAttributeValue(tabs, "Tabs", "E,1");
+		assertEquals(1, ((Container) tabs).getComponentCount());
+		assertEquals("E", ((Container) tabs).getComponent(0).getName());
 		assertFalse(handler.setObjectAttributeValue(tabs, "NoSuchAttribute", "1"));
 	}
 }
