@@ -23,6 +23,12 @@ public class KvTabPanel extends KvPanel {
 		}
 	}
 
+	/** Removes all pages; the next page added is selected. */
+	public void removeAll() {
+		super.removeAll();
+		selectedIndex = -1;
+	}
+
 	public int getTabCount() {
 		return getComponentCount();
 	}
