@@ -72,14 +72,11 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				// Colour names are kept inside the widget name as ";<colorName>:<Attribute>"
 				// segments, because the widget itself stores only the colour. For example,
 				// "x;red:Background" splits into "x" and "red:Background", which gives "red". The
-				// loop stops at the first segment containing the attribute word.
+				// last segment ending in ":Background" wins, as the setter appends the newest one.
 				for (String s : name.split(";")) {
-					if (s.contains("Background")) {
-						// A matching segment without a ':' leaves tmp null, so the colour is
-						// reported without a name.
+					if (s.endsWith(":" + "Background")) {
 						if (s.split(":").length > 1)
 							tmp = s.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -116,12 +113,11 @@ public class ActValueNumFieldHandler extends KvsHandler {
 			if (name != null && name.contains("Foreground")) {
 				// Same name lookup as for Background, but keyed on "Foreground".
 				for (String s : name.split(";")) {
-					if (s.contains("Foreground")) {
+					if (s.endsWith(":" + "Foreground")) {
 						if (s.split(":").length > 1)
 							tmp = s.split(":")[0];
 						else
 							tmp = null;
-						break;
 					}
 				}
 			}
@@ -141,12 +137,11 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				// Same name lookup as for Background, but keyed on "LineColor"; the colour itself
 				// is read from the colour bar.
 				for (String s : name.split(";")) {
-					if (s.contains("LineColor")) {
+					if (s.endsWith(":" + "LineColor")) {
 						if (s.split(":").length > 1)
 							tmp = s.split(":")[0];
 						else
 							tmp = null;
-						break;
 					}
 				}
 			}
@@ -255,7 +250,7 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				widget.setBackground(((KebaColor) objectValue).getColor());
 				// Appends a new name segment instead of replacing an old one, so repeated sets
 				// make the name longer. Java turns a null name into the text "null" ahead of the
-				// first ';'. The getter reads the first matching segment.
+				// first ';'. The getter reads the last matching segment.
 				widget.setName(widget.getName()+";" + ((KebaColor) objectValue).getColorName()+":Background");
 			}
 			// True means the attribute was recognised, not that it was applied.

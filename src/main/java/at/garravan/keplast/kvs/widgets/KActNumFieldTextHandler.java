@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridges the editor's widget model and a KActNumFieldText: it builds the widget, reads its
@@ -24,10 +26,11 @@ public class KActNumFieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.actnumfieldtext";
 	
 	/**
-	 * Holds the model from the latest createObject call; setObjectBounds reads and updates this
-	 * model, not one looked up from the bounds target.
+	 * Holds the model from the latest createObject call; setObjectBounds sets it to the model of
+	 * the bounds target, from mModels, and reads and updates that model.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * An explicit "Text" attribute always wins over the variable's labels; the unit text comes
@@ -73,6 +76,7 @@ public class KActNumFieldTextHandler extends KvsHandler {
 				numfield.setTextUnit(iecAttributes.getUnitText());
 			}
 		}
+		mModels.put(numfield, model);
 		return numfield;
 	}
 
@@ -128,16 +132,13 @@ public class KActNumFieldTextHandler extends KvsHandler {
 					String name = null;
 					String names = widget.getName();
 					if(names != null && names.contains(colorname)) {
-						// The first entry containing the attribute name is used; the loop stops
-						// there even if that entry has no ':' and yields no name.
+						// The last entry ending in ":" and the attribute name is used, as the
+						// setter appends the newest one.
 						for(String splits : names.split(";")) {
-							if(splits.contains(colorname)) {
-							    // An entry without ':' gives a single-element split, so the name
-							    // stays null and only the color value is reported.
+							if(splits.endsWith(":" + colorname)) {
 							    if(splits.split(":").length > 1){
 									name = splits.split(":")[0];
 								}
-								break;
 							}
 						}
 									}
@@ -153,11 +154,10 @@ public class KActNumFieldTextHandler extends KvsHandler {
 					String names = widget.getName();
 					if(names != null && names.contains(colorname)) {
 						for(String splits : names.split(";")) {
-							if(splits.contains(colorname)) {
+							if(splits.endsWith(":" + colorname)) {
 							    if(splits.split(":").length > 1){
 									name = splits.split(":")[0];
 								}
-								break;
 							}
 						}
 					}
@@ -207,11 +207,10 @@ public class KActNumFieldTextHandler extends KvsHandler {
 				String names = widget.getName();
 				if(names != null && names.contains(colorname)) {
 					for(String splits : names.split(";")) {
-						if(splits.contains(colorname)) {
+						if(splits.endsWith(":" + colorname)) {
 	                         if(splits.split(":").length > 1){
 		                            name = splits.split(":")[0];
 	                            }
-	                            break;
 						}
 					}
 				}
@@ -423,6 +422,8 @@ public class KActNumFieldTextHandler extends KvsHandler {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,"boolean", value);
 				if (!(object instanceof Boolean))
 					System.out.println("setObjectAttributeValue: set " + colorname + ": object not instanceof Boolean");
+				else
+				    widget.setEditable((Boolean)object);
 				return true;
 			}
     		
@@ -643,6 +644,7 @@ public class KActNumFieldTextHandler extends KvsHandler {
         // The base class applies the bounds first, so the layout below measures the label at its
         // new size.
         super.setObjectBounds(obj, bounds);
+        mModel = mModels.get(obj);
 		if (mModel != null) {
 			// text
 			if (mModel.getAttributeValues().containsKey("Text")) {

@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Creates KActSetNumFieldText widgets from a model. It maps named attributes to and from their
@@ -23,10 +25,11 @@ public class KActSetNumFieldTextHandler extends KvsHandler
 {
 	public static final String ID = "keplast.kvs.actsetnumfieldtext";
 	/**
-	 * Model from the latest createObject call. While it is null, setObjectBounds only does the
-	 * base work.
+	 * Model from the latest createObject call, or in setObjectBounds the given widget's model from
+	 * mModels. While it is null, setObjectBounds only does the base work.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
     public KActSetNumFieldTextHandler()
     {
@@ -128,6 +131,7 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     	    }
     	}
     	    	
+		mModels.put(numfield, model);
 		return numfield;
     }
     
@@ -180,19 +184,18 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     		String names = widget.getName();
     		// The widget name holds ";"-separated entries of the form "colorName:AttributeName",
     		// added by setObjectAttributeValue. For a name "w;red:Background" this loop yields
-    		// "red". The first entry containing the attribute name ends the search, and an entry
-    		// without ":" leaves colorName null.
+    		// "red". The last entry ending in ":" and the attribute name wins, as the
+    		// setter appends the newest one.
     		if (names!=null && names.contains(attributeTypeName))
     		{
     			for (String nm : names.split(";"))
     			{
-    				if (nm.contains(attributeTypeName))
+    				if (nm.endsWith(":" + attributeTypeName))
     				{
     					if (nm.split(":").length > 1) 
     					{
     						colorName = nm.split(":")[0];
     					}
-    					break;
     				}
     			}
     		}
@@ -209,13 +212,12 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     		{
     			for (String nm : names.split(";"))
     			{
-    				if (nm.contains(attributeTypeName))
+    				if (nm.endsWith(":" + attributeTypeName))
     				{
     					if (nm.split(":").length > 1) 
     					{
     						colorName = nm.split(":")[0];
     					}
-    					break;
     				}
     			}
     		}
@@ -231,13 +233,12 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     		{
     			for (String nm : names.split(";"))
     			{
-    				if (nm.contains(attributeTypeName))
+    				if (nm.endsWith(":" + attributeTypeName))
     				{
     					if (nm.split(":").length > 1) 
     					{
     						colorName = nm.split(":")[0];
     					}
-    					break;
     				}
     			}
     		}
@@ -285,13 +286,12 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     		{
     			for (String nm : names.split(";"))
     			{
-    				if (nm.contains(attributeTypeName))
+    				if (nm.endsWith(":" + attributeTypeName))
     				{
     					if (nm.split(":").length > 1) 
     					{
     						colorName = nm.split(":")[0];
     					}
-    					break;
     				}
     			}
     		}
@@ -460,7 +460,7 @@ public class KActSetNumFieldTextHandler extends KvsHandler
         		widget.setBackground(((KebaColor)javaObjectAttributeObject).getColor());
         		// Each call appends one "colorName:Background" entry to the widget name so
         		// getObjectAttributeValue can recover the colour name. Earlier entries stay in
-        		// place, and the getter reads the first one that matches.
+        		// place, and the getter reads the last one that matches.
         		widget.setName(widget.getName() + ";" + ((KebaColor)javaObjectAttributeObject).getColorName() + ":" + attributeTypeName);
         	}
     		
@@ -512,11 +512,14 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     	}
     	if (attribute.equals(attributeTypeName="Editable"))
     	{
-    		// the value is only checked, it is not applied to the widget
     		javaObjectAttributeObject = getAttributeTypeStringValueObject(attributeTypeRegistry, "boolean", value);
     		if (!(javaObjectAttributeObject instanceof Boolean))
     		{
     			System.out.println("setObjectAttributeValue: set " + attributeTypeName + ": object not instanceof Boolean");
+    		}
+    		else
+    		{
+    			widget.setEditable((Boolean)javaObjectAttributeObject);
     		}
     		return true;
     	}
@@ -774,6 +777,7 @@ public class KActSetNumFieldTextHandler extends KvsHandler
     	// The base class applies the bounds first, so the layout below measures the label at the
     	// new size.
     	super.setObjectBounds(obj, bounds);
+    	mModel = mModels.get(obj);
         if (mModel != null)
         {
         	// Only a model with a "Text" attribute records the label width.

@@ -15,6 +15,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Maps the named string attributes of the view editor to KActionButton properties. Most values are
@@ -26,6 +28,7 @@ public class KActionButtonHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.kactionbutton";
 	
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * MediaTracker needs a Component, and Component is abstract, so an empty anonymous subclass
@@ -38,10 +41,11 @@ public class KActionButtonHandler extends KvsHandler {
     public Object createObject(final WidgetInstance model,
 			final String projectName) {
 		setProjectName(projectName);
-		// Used by the preferred-size checks in setObjectAttributeValue. It holds the model from
-		// the most recent createObject call and is null before any call.
+		// Used by the preferred-size checks in setObjectAttributeValue, which first sets it to
+		// the model of the given button from mModels.
 		mModel = model;
 		KActionButton button = new KActionButton();
+		mModels.put(button, model);
 		return button;
 	}
     
@@ -86,18 +90,16 @@ public class KActionButtonHandler extends KvsHandler {
 		if (attribute.equals(strAttributeBackground)) {
 			String colorName = null;
 			String name = widget.getName();
-			// Recovers the color name that setObjectAttributeValue stored. It uses the first
-			// ";"-separated segment that contains "Background", and the name is the part before
-			// that segment's first ":". For example, "btn;red:Background" gives "red". A segment
-			// without ":" leaves the name null.
+			// Recovers the color name that setObjectAttributeValue stored. It uses the last
+			// ";"-separated segment that ends in ":Background", and the name is the part before
+			// that segment's first ":". For example, "btn;red:Background" gives "red".
 			if (name != null && name.contains(strAttributeBackground)) {
 				for (String s : name.split(";")) {
-					if (s.contains(strAttributeBackground)) {
+					if (s.endsWith(":" + strAttributeBackground)) {
 						
 						if(s.split(":").length>1)
 							colorName = s.split(":")[0];
 						
-						break;
 					}
 				}
 			}
@@ -134,12 +136,11 @@ public class KActionButtonHandler extends KvsHandler {
 			// Same name lookup as for Background, keyed on "Foreground".
 			if (name != null && name.contains(strForeground)) {
 				for (String s : name.split(";")) {
-					if (s.contains(strForeground)) {
+					if (s.endsWith(":" + strForeground)) {
 						
 						if(s.split(":").length>1)
 							colorName = s.split(":")[0];
 						
-						break;
 					}
 				}
 			}
@@ -245,6 +246,7 @@ public class KActionButtonHandler extends KvsHandler {
 
     	// object casting
     	KActionButton widget = (KActionButton) obj;
+    	mModel = mModels.get(obj);
     	
     	// registry
 		final IAttributeTypeRegistry attributeTypeRegistry = ViewEditCorePlugin.getDefault()

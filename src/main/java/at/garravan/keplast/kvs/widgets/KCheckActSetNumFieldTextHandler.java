@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Handler that builds a KCheckActSetNumFieldText widget from a WidgetInstance model. It converts
@@ -22,10 +24,11 @@ import java.awt.Rectangle;
 public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.checkactsetnumfieldtext";
 	/**
-	 * This is the model passed to the most recent createObject call. setObjectBounds writes
-	 * "_TextWidth" into this model, whichever object it is given.
+	 * This is the model passed to the most recent createObject call. setObjectBounds sets it to the
+	 * model of the object it is given, from mModels, and writes "_TextWidth" into that model.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	/**
 	 * Stores the model in mModel and builds a fresh widget each call. It returns the widget with
@@ -94,6 +97,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 				numfield.setTextUnit(iecAttributes.getUnitText());
 			}
 		}
+		mModels.put(numfield, model);
 		return numfield;
 	}
 
@@ -136,21 +140,17 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if ((names != null) && (names.contains(attributeTypeName))) {
 				// The widget name serves as a ';'-separated list of "colorName:AttributeName"
-				// entries, which the color setters append. The first entry containing the
+				// entries, which the color setters append. The last entry ending in ":" and the
 				// attribute name decides the color name. For example,
 				// "x;Red:Background;Blue:Foreground" gives "Red" for Background and "Blue" for
 				// Foreground.
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
-						// An entry without a ':' part yields no color name, and the search stops
-						// there. The color is then described only by the widget's current color
-						// value.
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
-							break;
+							continue;
 						}
 						name = null;
-						break;
 					}
 				}
 			}
@@ -163,13 +163,12 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if ((names != null) && (names.contains(attributeTypeName))) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
-							break;
+							continue;
 						}
 						name = null;
-						break;
 					}
 				}
 			}
@@ -182,13 +181,12 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if ((names != null) && (names.contains(attributeTypeName))) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
-							break;
+							continue;
 						}
 						name = null;
-						break;
 					}
 				}
 			}
@@ -227,13 +225,12 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if ((names != null) && (names.contains(attributeTypeName))) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
-							break;
+							continue;
 						}
 						name = null;
-						break;
 					}
 				}
 			}
@@ -412,12 +409,13 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			return Boolean.valueOf(true);
 		}
 		attributeTypeName = "Editable";
-		// Here the converted value is checked but never applied to the widget.
 		if (attribute.equals(attributeTypeName)) {
 			javaObjectAttributeObject = getAttributeTypeStringValueObject(attributeTypeRegistry, "boolean", value);
 			if (!(javaObjectAttributeObject instanceof Boolean)) {
 				System.out.println("setObjectAttributeValue: set " + attributeTypeName
 						+ ": object not instanceof Boolean");
+			} else {
+				widget.setEditable(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
 			return Boolean.valueOf(true);
 		}
@@ -648,8 +646,9 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 	@Override
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
-		// Nothing happens here when createObject has not yet been called on this handler.
+		// Nothing happens here when createObject has not returned obj on this handler.
 		if (mModel != null) {
 			if (mModel.getAttributeValues().containsKey("Text")) {
 				// Only label-carrying widgets report a label size; for other objects "_TextWidth"

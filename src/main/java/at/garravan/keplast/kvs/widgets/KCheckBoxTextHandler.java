@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Editor handler for the KCheckBoxText widget. It builds the widget from a model and maps named
@@ -23,10 +25,11 @@ public class KCheckBoxTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.checkboxtext";
 
 	/**
-	 * Holds the model of the most recent createObject call. setObjectBounds reads and writes
-	 * "_TextWidth" on this model, not on a model looked up from obj.
+	 * Holds the model of the most recent createObject call. setObjectBounds sets it to the model
+	 * of obj, looked up in mModels, and reads and writes "_TextWidth" on it.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	/**
 	 * An explicit "Text" attribute wins. Otherwise the label comes from the IEC attributes of the
@@ -70,6 +73,7 @@ public class KCheckBoxTextHandler extends KvsHandler {
 			}
 		}
 
+		mModels.put(checkboxText, model);
 		return checkboxText;
 	}
 
@@ -114,16 +118,14 @@ public class KCheckBoxTextHandler extends KvsHandler {
 			String colorName = null;
 			String name = widget.getName();
 			// The widget name holds ";"-separated "colorName:Attribute" entries, written by
-			// setObjectAttributeValue. For "x;Red:Background" this yields "Red". The first entry
-			// containing the keyword ends the search. If that entry has no ":", colorName stays
-			// null.
+			// setObjectAttributeValue. For "x;Red:Background" this yields "Red". The last entry
+			// ending in ":Background" wins. If there is none, colorName stays null.
 			if ((name != null) && (name.contains("Background"))) {
 				for (String colorDef : name.split(";")) {
-					if (colorDef.contains("Background")) {
+					if (colorDef.endsWith(":" + "Background")) {
 						if (colorDef.split(":").length > 1) {
 							colorName = colorDef.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -150,11 +152,10 @@ public class KCheckBoxTextHandler extends KvsHandler {
 			String name = widget.getName();
 			if ((name != null) && (name.contains("Foreground"))) {
 				for (String colorDef : name.split(";")) {
-					if (colorDef.contains("Foreground")) {
+					if (colorDef.endsWith(":" + "Foreground")) {
 						if (colorDef.split(":").length > 1) {
 							colorName = colorDef.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -344,6 +345,7 @@ public class KCheckBoxTextHandler extends KvsHandler {
 		// The base class applies the bounds first, so the layout below measures the label at the
 		// new size.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
 		if (mModel != null) {
 			if (mModel.getAttributeValues().containsKey("Text")) {

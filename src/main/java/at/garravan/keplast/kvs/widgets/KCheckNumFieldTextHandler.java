@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Maps the model attributes of a KCheckNumFieldText widget to the widget and back. Each attribute
@@ -28,10 +30,12 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 	public final static String ID = "keplast.kvs.checknumfieldtext";
 	
 	/**
-	 * The model from the latest createObject call. setObjectBounds reads and updates its
-	 * "_TextWidth" entry, and does nothing while this is still null.
+	 * The model from the latest createObject call. setObjectBounds sets it to the given widget's
+	 * model from mModels, reads and updates its "_TextWidth" entry, and does nothing while this is
+	 * null.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * Builds the widget from the model. The label text comes from the first source that yields
@@ -135,6 +139,7 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 			}
 		}
 
+		this.mModels.put(numfield, model);
 		return numfield;
 	}
 	
@@ -195,25 +200,21 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 			if((names != null) && (names.contains(attrName)))
 			{
 				// The widget name holds ';'-separated segments of the form
-				// colorName:AttributeName, appended by setObjectAttributeValue. The first segment
-				// that contains the attribute name decides the color name. For example,
+				// colorName:AttributeName, appended by setObjectAttributeValue. The last segment
+				// that ends in ":" and the attribute name decides the color name. For example,
 				// "w;Red:Background" gives "Red".
 				final String[] segments = names.split(";");
 				for(String entry : segments)
 				{
-					if(entry.contains(attrName))
+					if(entry.endsWith(":" + attrName))
 					{
-						// A matching segment without a ':' ends the search with a null color name,
-						// so later segments are never looked at.
 						if(entry.split(":").length > 1)
 						{
 							name = entry.split(":")[0]; 
-							break;
 						}
 						else
 						{
 							name = null;
-							break;
 						}
 					}	
 				}
@@ -236,17 +237,15 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 				final String[] segments = names.split(";");
 				for(String entry : segments)
 				{
-					if(entry.contains(attrName))
+					if(entry.endsWith(":" + attrName))
 					{
 						if(entry.split(":").length > 1)
 						{
 							name = entry.split(":")[0]; 
-							break;
 						}
 						else
 						{
 							name = null;
-							break;
 						}
 					}	
 				}
@@ -312,17 +311,15 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 				final String[] segments = names.split(";");
 				for(String entry : segments)
 				{
-					if(entry.contains(attrName))
+					if(entry.endsWith(":" + attrName))
 					{
 						if(entry.split(":").length > 1)
 						{
 							name = entry.split(":")[0]; 
-							break;
 						}
 						else
 						{
 							name = null;
-							break;
 						}
 					}	
 				}
@@ -502,7 +499,7 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 				widget.setBackground(((KebaColor) javaObjectAttributeObject).getColor());
 				// Record the color name next to the attribute name in the widget name, because
 				// getObjectAttributeValue reads it back from there. Each call appends a segment,
-				// and the getter takes the first one that matches.
+				// and the getter takes the last one that matches.
 				widget.setName(widget.getName() + ";" 
 							   + ((KebaColor) javaObjectAttributeObject).getColorName()
 							   + ":" + "Background");
@@ -566,6 +563,10 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 				System.out.println("setObjectAttributeValue: " + "set " + 
 						           "Editable" + 
 						": object not instanceof Boolean");
+			}
+			else
+			{
+				widget.setEditable((Boolean) javaObjectAttributeObject);
 			}
 			return true;
 		}
@@ -864,6 +865,7 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 	public void setObjectBounds(final Object obj, final Rectangle bounds)
 	{
 		super.setObjectBounds(obj, bounds);
+		this.mModel = this.mModels.get(obj);
 		
 		if(this.mModel != null)
 		{	

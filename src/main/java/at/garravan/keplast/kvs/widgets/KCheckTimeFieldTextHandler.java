@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Editor handler for KCheckTimeFieldText widgets: builds the widget from a model and maps named
@@ -24,6 +26,7 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.checktimefieldtext";
 
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	/**
 	 * Label text is taken from the first source that yields a non-null text: the "Text" attribute,
@@ -34,8 +37,7 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 		
 		setProjectName(projectName);
 		
-		// Kept for setObjectBounds. Each call overwrites it, so bounds updates always work on the
-		// model passed to the most recent createObject.
+		// Kept for setObjectBounds, which takes the model of the widget it is given from mModels.
 		mModel = model;
 		
 		KCheckTimeFieldText timefield = new KCheckTimeFieldText();
@@ -94,6 +96,7 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 			} 
 		}
 	
+		mModels.put(timefield, model);
 		return timefield;
 	}
 
@@ -139,17 +142,16 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 		} else if (attribute.equals(attributeTypeName = "Background")) {
 			// The widget name holds ";"-separated "colorName:Attribute" entries appended by
 			// setObjectAttributeValue. For example, "w;Red:Background;Blue:Foreground" gives "Red"
-			// here. Entries are matched by substring, and the first one containing the attribute
-			// name wins. If that entry has no ":", the search stops and the name stays null.
+			// here. Entries are matched on ":" and the attribute name at their end, and the last one
+			// wins. If there is none, the name stays null.
 			String name = null;
 			String names = widget.getName();
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -162,11 +164,10 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -201,11 +202,10 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String str : names.split(";")) {
-					if (str.contains(attributeTypeName)) {
+					if (str.endsWith(":" + attributeTypeName)) {
 						if (str.split(":").length > 1) {
 							name = str.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -433,7 +433,7 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 					attributeTypeRegistry, "boolean", value);
 			if (!(objectAttributeValue instanceof Boolean))
 				System.out.println("setObjectAttributeValue: set " + attributeTypeName + ": object not instanceof Boolean");
-			else if (((Boolean) objectAttributeValue) == true)
+			else
 				widget.setCheckBoxLeft((Boolean) objectAttributeValue);
 			return true;
 		}
@@ -453,6 +453,7 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 	@Override
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
 		// keep the stored label width in sync with the laid out label
 		if (mModel != null) {

@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridges the editor's widget model and a KComboboxText: it builds the widget and reads and writes
@@ -24,10 +26,11 @@ public class KComboBoxTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.comboboxtext";
 	
 	/**
-	 * Set by createObject and read by setObjectBounds. It holds only the model from the most
-	 * recent createObject call on this handler.
+	 * Set by createObject, and by setObjectBounds to the model of the widget it is given, from
+	 * mModels, which it then reads.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * Builds the widget from the model and keeps the model for later bounds changes.
@@ -72,6 +75,7 @@ public class KComboBoxTextHandler extends KvsHandler {
 			}
 		}
 				
+		mModels.put(widget, model);
 		return widget;
 	}
 
@@ -113,20 +117,17 @@ public class KComboBoxTextHandler extends KvsHandler {
 		} else
 		if (attribute.equals("Background")) {
 			// Colour names live in the widget name as ";"-separated "<colorName>:<attribute>"
-			// segments, and the first segment containing "Background" supplies the name. Example:
+			// segments, and the last segment ending in ":Background" supplies the name. Example:
 			// "x;Red:Background;Blue:Foreground" yields "Red". With no such segment the name stays
 			// null and only the colour value is serialized.
 			String colorName = null;
 			String name = widget.getName();
 			if (name != null && name.contains("Background")) {
 				for (String colorStr : name.split(";")) {
-					if (colorStr.contains("Background")) {
-						// A matching segment without ':' leaves colorName null but still ends the
-						// search.
+					if (colorStr.endsWith(":" + "Background")) {
 						if (colorStr.split(":").length > 1)
 						    colorName = colorStr.split(":")[0];
 						
-						break;
 					}					
 				}				
 			}			
@@ -156,11 +157,10 @@ public class KComboBoxTextHandler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains("Foreground")) {
 				for (String colorStr : name.split(";")) {
-					if (colorStr.contains("Foreground")) {
+					if (colorStr.endsWith(":" + "Foreground")) {
 						if (colorStr.split(":").length > 1)
 						    colorName = colorStr.split(":")[0];
 						
-						break;
 					}					
 				}				
 			}		
@@ -252,7 +252,7 @@ public class KComboBoxTextHandler extends KvsHandler {
 			} else {
 			    widget.setBackground(((KebaColor)object).getColor());
 			    // Appends a segment on each set instead of replacing one, and read-back uses the
-			    // first matching segment. A null name yields a leading "null" segment, which the
+			    // last matching segment. A null name yields a leading "null" segment, which the
 			    // lookup skips because it contains no attribute name.
 			    widget.setName(widget.getName() + ";" + ((KebaColor)object).getColorName() + ":" + attributeTypeName);
 			}
@@ -406,8 +406,9 @@ public class KComboBoxTextHandler extends KvsHandler {
 	@Override
 	public void setObjectBounds(Object object, Rectangle bounds) {
 		super.setObjectBounds(object, bounds);
+		mModel = mModels.get(object);
 		
-		// Before any createObject call only the base bounds update happens.
+		// For a widget createObject did not return only the base bounds update happens.
 		if (mModel != null) {
 			if (mModel.getAttributeValues().containsKey("Text")) {
 			    if (object instanceof AbsVarLabelWidget) {

@@ -51,7 +51,7 @@ public class KHidingMarkHandler extends KvsHandler {
 		IAttributeTypeRegistry registry = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 		
 		// Colour names are read back from ";"-separated "<colorName>:<attribute>" segments of the
-		// widget name, and the first segment containing the attribute name wins. "MarkColor" uses
+		// widget name, and the last segment ending in ":<attribute>" wins. "MarkColor" uses
 		// the same scheme.
 		String attributeTypeName = "Background";
 		if (attribute.equals(attributeTypeName)) {
@@ -59,11 +59,10 @@ public class KHidingMarkHandler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains(attributeTypeName)) {
 				for (String colorStr : name.split(";")) {
-					if (colorStr.contains(attributeTypeName)) {
+					if (colorStr.endsWith(":" + attributeTypeName)) {
 						if (colorStr.split(":").length > 1)
 						    colorName = colorStr.split(":")[0];
 						
-						break;
 					}					
 				}				
 			}					
@@ -79,11 +78,10 @@ public class KHidingMarkHandler extends KvsHandler {
 			String name = widget.getName();
 			if (name != null && name.contains(attributeTypeName)) {
 				for (String colorStr : name.split(";")) {
-					if (colorStr.contains(attributeTypeName)) {
+					if (colorStr.endsWith(":" + attributeTypeName)) {
 						if (colorStr.split(":").length > 1)
 						    colorName = colorStr.split(":")[0];
 						
-						break;
 					}					
 				}				
 			}

@@ -14,6 +14,8 @@ import com.keba.kemro.kvs.keplast.widgets.KLabelTextField;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Handles the KLabelTextField widget: creates an instance and reads/updates
@@ -29,10 +31,11 @@ public class KLabelTextFieldHandler extends KvsHandler {
 
   /**
    * Holds the model passed to the most recent createObject call and stays null until then;
-   * setObjectBounds writes the hidden width attributes into this model, not into one tied to the
-   * object it is given.
+   * setObjectBounds sets it to the model of the object it is given, from mModels, and writes the
+   * hidden width attributes into that model.
    */
   protected WidgetInstance mModel = null;
+  protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
   /**
    * Creates/initializes an object (KLabelTextField).
@@ -132,6 +135,7 @@ public class KLabelTextFieldHandler extends KvsHandler {
 
     // when all properties have been copied to the internal widget object,
     // return the object
+    mModels.put(labelTextField, model);
     return labelTextField;
   }
 
@@ -190,20 +194,16 @@ public class KLabelTextFieldHandler extends KvsHandler {
       if (name != null && name.contains("Background")) {
         // Each color change appends an entry of the form "<color>:<attribute>" to the name. For
         // example, "x;red:Background" splits into "x" and "red:Background", which yields "red".
-        // Because entries are only appended, the first match found here is the earliest one
+        // Because entries are only appended, the last match found here is the latest one
         // written.
         String[] splits = name.split(";");
         for (String s : splits) {
-          if (s.contains("Background")) {
+          if (s.endsWith(":" + "Background")) {
             if (s.split(":").length > 1) {
-              // An entry without a colon, such as a bare "Background", splits into one part and
-              // gives no color name.
               colorName = s.split(":")[0];
             } else {
               colorName = null;
             }
-            // stop at the first matching entry
-            break;
           }
         }
       }
@@ -244,14 +244,12 @@ public class KLabelTextFieldHandler extends KvsHandler {
       if (name != null && name.contains("Foreground")) {
         String[] splits = name.split(";");
         for (String s : splits) {
-          if (s.contains("Foreground")) {
+          if (s.endsWith(":" + "Foreground")) {
             if (s.split(":").length > 1) {
               colorName = s.split(":")[0];
             } else {
               colorName = null;
             }
-            // stop at the first matching entry
-            break;
           }
         }
       }
@@ -531,6 +529,7 @@ public class KLabelTextFieldHandler extends KvsHandler {
     // Runs first so that the widget already has the new bounds when its layout is recalculated
     // below.
     super.setObjectBounds(obj, bounds);
+    mModel = mModels.get(obj);
 
     // The layout is recalculated so that the internal sizes of label and
     // field are up to date; their widths are then stored in hidden attributes.

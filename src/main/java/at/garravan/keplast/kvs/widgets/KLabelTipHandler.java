@@ -69,18 +69,17 @@ public class KLabelTipHandler extends KvsHandler {
 			return getAttributeTypeObjectString(reg, "font", w.getFont());
 		} else if (attributeId.equals("Foreground")) {
 			// The widget name holds ";"-separated entries of the form "colorName:attributeId". The
-			// first entry containing Foreground supplies the color name; for example
-			// "a;Red:Foreground" yields "Red". An entry without ":" ends the search and leaves the
-			// name null, so the color is then built without a name.
+			// last entry ending in ":Foreground" supplies the color name; for example
+			// "a;Red:Foreground" yields "Red". Without such an entry the name stays null, so the
+			// color is then built without a name.
 			String keplastColor = null;
 			String keplastColors = w.getName();
 			if (keplastColors != null && keplastColors.contains("Foreground")) {
 				for (String ngfc : keplastColors.split(";")) {
-					if (ngfc.contains("Foreground")) {
+					if (ngfc.endsWith(":" + "Foreground")) {
 						if (ngfc.split(":").length > 1) {
 							keplastColor = ngfc.split(":")[0];
 						}
-						break;
 					}
 				}
 			}

@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Maps the editor's attribute names and string values to and from a KMarkText widget. Each
@@ -24,6 +26,7 @@ public class KMarkTextHandler extends KvsHandler{
 
 	public final static String ID = "keplast.kvs.marktext";
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	/**
 	 * An explicit "Text" attribute always takes precedence over the variable label, even when that
@@ -31,8 +34,8 @@ public class KMarkTextHandler extends KvsHandler{
 	 */
 	public Object createObject(WidgetInstance model, String projectName) {
 		super.setProjectName(projectName);
-		// Kept so that setObjectBounds can update the model. It always holds the model from the
-		// most recent call.
+		// Kept so that setObjectBounds can update the model; it takes the model of the widget it
+		// is given from mModels.
 		mModel = model;
 		
 		KMarkText checkboxText = new KMarkText();
@@ -70,6 +73,7 @@ public class KMarkTextHandler extends KvsHandler{
 			}
 		}
 		
+		mModels.put(checkboxText, model);
 		return checkboxText;
 	}
 
@@ -112,19 +116,17 @@ public class KMarkTextHandler extends KvsHandler{
 			String names = widget.getName();
 			if (names != null && names.contains("Background"))
 			{
-				// Takes the first ';'-separated segment that contains the attribute name, and uses
-				// the text before ':' as the colour name. For example, "w;red:Background" gives
-				// the segments "w" and "red:Background", so the name is "red". A matching segment
-				// with no ':' leaves the name null.
+				// Takes the last ';'-separated segment that ends in ":" and the attribute name, and
+				// uses the text before ':' as the colour name. For example, "w;red:Background" gives
+				// the segments "w" and "red:Background", so the name is "red".
 				String[] nameArray = names.split(";");
 				for (String n:nameArray)
 				{
-					if (n.contains("Background"))
+					if (n.endsWith(":" + "Background"))
 					{
 						String[] colorAttr = n.split(":");
 						if (colorAttr.length > 1)
 							name = colorAttr[0];
-						break;
 					}
 				}
 			}
@@ -163,12 +165,11 @@ public class KMarkTextHandler extends KvsHandler{
 				String[] nameArray = names.split(";");
 				for (String n:nameArray)
 				{
-					if (n.contains("Foreground"))
+					if (n.endsWith(":" + "Foreground"))
 					{
 						String[] colorAttr = n.split(":");
 						if (colorAttr.length > 1)
 							name = colorAttr[0];
-						break;
 					}
 				}
 			}
@@ -197,12 +198,11 @@ public class KMarkTextHandler extends KvsHandler{
 				String[] nameArray = names.split(";");
 				for (String n:nameArray)
 				{
-					if (n.contains("MarkColor"))
+					if (n.endsWith(":" + "MarkColor"))
 					{
 						String[] colorAttr = n.split(":");
 						if (colorAttr.length > 1)
 							name = colorAttr[0];
-						break;
 					}
 				}
 			}
@@ -412,6 +412,7 @@ public class KMarkTextHandler extends KvsHandler{
 	@Override
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 		if (mModel != null)
 		{
 			if (mModel.getAttributeValues().containsKey("Text"))

@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridges a WidgetInstance's attributes and a KNumFieldText. Attribute values travel as strings,
@@ -24,10 +26,11 @@ public class KNumfieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.numfieldtext";
 	
 	/**
-	 * Holds the model from the most recent createObject call. setObjectBounds reads and updates
-	 * it, so it follows whichever model was created last.
+	 * Holds the model from the most recent createObject call. setObjectBounds sets it to the model
+	 * of the widget it is given, from mModels, and reads and updates that model.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	public Object createObject(WidgetInstance model, String projectName) {
 		
@@ -71,6 +74,7 @@ public class KNumfieldTextHandler extends KvsHandler {
 				numfield.setTextUnit( iecAttributes.getUnitText() );
 		}
 
+		mModels.put(numfield, model);
 		return numfield;
 	}
 
@@ -124,15 +128,14 @@ public class KNumfieldTextHandler extends KvsHandler {
 			// read color name from widget stored in its name (format: "<colorname>:Background")
 			String name = widget.getName();
 			// The color name is kept inside the widget name as ";"-separated segments, each
-			// "<colorname>:<attribute>". The first segment containing the attribute name is used,
-			// and the part before its first ":" is the color name. For example, "n;red:Background"
-			// gives "red". A segment without ":" leaves colorName null.
+			// "<colorname>:<attribute>". The last segment ending in ":" and the attribute name is
+			// used, and the part before its first ":" is the color name. For example,
+			// "n;red:Background" gives "red".
 			if ( name != null && name.contains(attributeTypeName) ) {
 				for (String keyvalue : name.split(";")) {
-					if (keyvalue.contains(attributeTypeName)) {
+					if (keyvalue.endsWith(":" + attributeTypeName)) {
 						if (keyvalue.split(":").length > 1)
 							colorName = keyvalue.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -151,10 +154,9 @@ public class KNumfieldTextHandler extends KvsHandler {
 			String name = widget.getName();
 			if ( name != null && name.contains(attributeTypeName) ) {
 				for (String keyvalue : name.split(";")) {
-					if (keyvalue.contains(attributeTypeName)) {
+					if (keyvalue.endsWith(":" + attributeTypeName)) {
 						if (keyvalue.split(":").length > 1)
 							colorName = keyvalue.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -195,10 +197,9 @@ public class KNumfieldTextHandler extends KvsHandler {
 			String name = widget.getName();
 			if ( name != null && name.contains(attributeTypeName) ) {
 				for (String keyvalue : name.split(";")) {
-					if (keyvalue.contains(attributeTypeName)) {
+					if (keyvalue.endsWith(":" + attributeTypeName)) {
 						if (keyvalue.split(":").length > 1)
 							colorName = keyvalue.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -558,8 +559,9 @@ public class KNumfieldTextHandler extends KvsHandler {
 		// The base bounds are applied first. The layout below then measures the label at its new
 		// size.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 		
-		// Nothing is recorded before createObject has stored a model.
+		// Nothing is recorded for a widget createObject did not return.
 		if ( mModel != null ) {
 			if ( mModel.getAttributeValues().containsKey( "Text" ) ) {
 				// "_TextWidth" is maintained only while an explicit "Text" attribute exists. For

@@ -72,18 +72,16 @@ public class KPlausNumFieldHandler extends KvsHandler{
 			String x = widget.getName();
 			if (x != null && x.contains("Background")) {
 				String[] s0 = x.split(";");
-				// Only the first segment containing "Background" is read. Later segments are
-				// ignored even if they also match.
+				// The last segment ending in ":Background" is read, as the setter appends the
+				// newest one.
 				for (String y : s0) {
-					if (y.contains("Background")) {
-						// A matching segment without a colon leaves colorName null. For
-						// "A:B:Background", only the text before the first colon, "A", is used.
+					if (y.endsWith(":" + "Background")) {
+						// For "A:B:Background", only the text before the first colon, "A", is used.
 						if (y.split(":").length > 1) {
 							colorName = y.split(":")[0]; 
 						} else {
 							colorName = null;
 						}
-						break;
 					}
 				}
 			}
@@ -141,18 +139,17 @@ public class KPlausNumFieldHandler extends KvsHandler{
 		
 			String colorName = null;
 			String x = widget.getName();
-			// This uses the same segment format and first-match rule as "Background", keyed on
+			// This uses the same segment format and last-match rule as "Background", keyed on
 			// "Foreground".
 			if (x != null && x.contains("Foreground")) {
 				String[] s0 = x.split(";");
 				for (String y : s0) {
-					if (y.contains("Foreground")) {
+					if (y.endsWith(":" + "Foreground")) {
 						if (y.split(":").length > 1) {
 							colorName = y.split(":")[0]; 
 						} else {
 							colorName = null;
 						}
-						break;
 					}
 				}
 			}

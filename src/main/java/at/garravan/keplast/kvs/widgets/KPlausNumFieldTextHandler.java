@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Bridges the editor's string attribute map and a KPlausNumFieldText widget: it builds the widget
@@ -27,11 +29,12 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 	
 	/** The widget model. */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * Records the project name first, so later getProject() calls resolve the attribute type
-	 * registry of this project. The model is kept in mModel for setObjectBounds, which always uses
-	 * the model of the most recent call.
+	 * registry of this project. The model is kept in mModels for setObjectBounds, which uses the
+	 * model of the widget it is given.
 	 */
 	public Object createObject(WidgetInstance model, String projectName) {
 		setProjectName(projectName);
@@ -80,6 +83,7 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 				numfield.setTextUnit(iecAttributes.getUnitText());
 			}
 		}
+		mModels.put(numfield, model);
 		return numfield;
 	}
 		
@@ -126,20 +130,19 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 		else if (attribute.equals("Background")) {
 			// color name is stored in the widget name as "<colorName>:<attribute>"
 			String colorName = null;
-			// The name is split on ';' and the first part containing the key is used. For example,
-			// "w;red:Background" splits into "w" and "red:Background", giving colorName "red". A
-			// matching part without ':' leaves colorName null, and the search still stops there.
+			// The name is split on ';' and the last part ending in ":" and the key is used. For example,
+			// "w;red:Background" splits into "w" and "red:Background", giving colorName "red". With
+			// no matching part colorName stays null.
 			String name = widget.getName();
 			if(name != null && name.contains("Background")) {
 				String[] nameParts = 
 					name.split(";");
 				for(String namePart : nameParts) {
-					if(namePart.contains("Background")) {
+					if(namePart.endsWith(":" + "Background")) {
 						String[] colorNamePart = namePart.split(":");
 						if(colorNamePart.length > 1) {
 							colorName = namePart.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -157,12 +160,11 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 				String[] nameParts = 
 					name.split(";");
 				for(String namePart : nameParts) {
-					if(namePart.contains("BackgroundField")) {
+					if(namePart.endsWith(":" + "BackgroundField")) {
 						String[] colorNamePart = namePart.split(":");
 						if(colorNamePart.length > 1) {
 							colorName = namePart.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -220,12 +222,11 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 				String[] nameParts = 
 					name.split(";");
 				for(String namePart : nameParts) {
-					if(namePart.contains("Foreground")) {
+					if(namePart.endsWith(":" + "Foreground")) {
 						String[] colorNamePart = namePart.split(":");
 						if(colorNamePart.length > 1) {
 							colorName = namePart.split(":")[0];
 						}
-						break;
 					}
 				}
 			}
@@ -362,7 +363,7 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 				widget.setBackground(((KebaColor)attributeValueObject).getColor());
 				// The color name is kept by appending ";<colorName>:Background" to the widget
 				// name, which getObjectAttributeValue reads back. Each call appends another part
-				// and never replaces an earlier one, so the first matching part found by the
+				// and never replaces an earlier one, so the last matching part found by the
 				// getter is the one that counts.
 				widget.setName(widget.getName() + ";" + ((KebaColor)attributeValueObject).getColorName() 
 						+ ":" + "Background");
@@ -675,8 +676,10 @@ public class KPlausNumFieldTextHandler extends KvsHandler {
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		// The bounds are set first, so the doLayout below measures the label at its new size.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 		
-		// mModel is null until createObject has run, and in that case only the bounds are applied.
+		// mModel is null for a widget createObject did not return, and then only the bounds are
+		// applied.
 		if(mModel != null) {
 			if(mModel.getAttributeValues().containsKey("Text")) {
 				if(obj instanceof AbsVarLabelWidget) {

@@ -19,6 +19,8 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * StartButtonMark handler for ViewEdit
@@ -34,6 +36,7 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 
 	// Members
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	// to load images
 	protected static final MediaTracker tracker = new MediaTracker(new Component() {});
@@ -122,6 +125,7 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 			}
 		}
 
+		mModels.put(markText, model);
 		return markText;
 	}
 
@@ -185,13 +189,12 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 
 			if (names != null && names.contains("Background")) {
 				for (String s : names.split(";")) {
-					if (s.contains("Background")) {
+					if (s.endsWith(":" + "Background")) {
 						// Colour names live in the widget name as ";"-separated
 						// "colorName:Attribute" entries. For example, "X;Red:Background" gives
-						// "Red". An entry without ":" leaves the name null, and the first matching
-						// entry ends the search.
+						// "Red". The last matching entry wins, as the setter
+						// appends the newest one.
 						if (s.split(":").length > 1) name = s.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -210,10 +213,9 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 			if (names != null && names.contains("MarkColor")) {
 
 				for (String s : names.split(";")) {
-					if (s.contains("MarkColor")) {
+					if (s.endsWith(":" + "MarkColor")) {
 
 						if (s.split(":").length > 1) name = s.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -247,9 +249,8 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 			String names = widget.getName();
 			if (names != null && names.contains("Foreground")) {
 				for (String s : names.split(";")) {
-					if (s.contains("Foreground")) {
+					if (s.endsWith(":" + "Foreground")) {
 						if (s.split(":").length > 1) name = s.split(":")[0];
-						break;
 					}
 				}
 			}
@@ -328,6 +329,7 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 
 		Object javaObjectAttributeObject;
 		KStartButtonMarkText widget = (KStartButtonMarkText)obj;
+		mModel = mModels.get(obj);
 		IAttributeTypeRegistry attributeTypeRegistry = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 
 		// Save Widget-Attribute
@@ -531,8 +533,8 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 
 				// restore the preferred size possibly reset by setIcon
 				if (prefSize != null && mModel != null) {
-					// mModel is the model from the most recent createObject call on this handler.
-					// It is null until createObject has run, and then nothing is restored.
+					// mModel is the model createObject built this widget from. It is null for a
+					// widget createObject did not return, and then nothing is restored.
 					if (mModel.getAttributeValues().containsKey("PreferredSize")) 
 						widget.setPreferredSize(prefSize);
 				}
@@ -557,6 +559,7 @@ public class KStartButtonMarkTextHandler extends KvsHandler {
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		// The base bounds are applied first, so doLayout below measures the label at the new size.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
 		// if there is no text then always reset the textwidth value 
 		if(mModel!=null){

@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Builds a KTwoNumFieldText from a widget model and maps named model attributes to widget
@@ -24,18 +26,18 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.twonumfieldtext";
 
 	/**
-	 * Set by createObject and read by setObjectBounds; null until createObject has run, and each
-	 * createObject call replaces it.
+	 * Set by createObject, and by setObjectBounds to the given widget's model from mModels, which
+	 * it then reads; null until createObject has run.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	public Object createObject(WidgetInstance model, String projectName) {
 
 		// Build widget instance
 		setProjectName(projectName);
 
-		// Only the most recent model is kept, so setObjectBounds updates the _TextWidth of the
-		// last model created here.
+		// setObjectBounds updates the _TextWidth of the model of the widget it is given.
 		mModel = model;
 
 		KTwoNumFieldText numfield = new KTwoNumFieldText();
@@ -119,6 +121,7 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 				numfield.setTextUnitRight(iecAttr.getUnitText());
 		}
 
+		mModels.put(numfield, model);
 		return numfield;
 	}
 
@@ -161,16 +164,15 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 			String name = null;
 			String namestr = widget.getName();
 			// The widget name holds color names as ";"-separated "colorName:Attribute" entries,
-			// for example "w;Red:Background" gives "Red" here. The first entry containing the
-			// attribute name is used, and an entry without ":" gives a null name.
+			// for example "w;Red:Background" gives "Red" here. The last entry ending in ":" and
+			// the attribute name is used.
 			if (namestr != null && namestr.contains(colorAttr)) {
 				for (String s : namestr.split(";")) {
-					if (s.contains(colorAttr)) {
+					if (s.endsWith(":" + colorAttr)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break;
 					}
 				}
 			}
@@ -186,12 +188,11 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 			// Same lookup as for Background, matched on BackgroundFieldLeft.
 			if (namestr != null && namestr.contains(colorAttr)) {
 				for (String s : namestr.split(";")) {
-					if (s.contains(colorAttr)) {
+					if (s.endsWith(":" + colorAttr)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break;
 					}
 				}
 			}
@@ -206,12 +207,11 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 			// Same lookup as for Background, matched on BackgroundFieldRight.
 			if (namestr != null && namestr.contains(colorAttr)) {
 				for (String s : namestr.split(";")) {
-					if (s.contains(colorAttr)) {
+					if (s.endsWith(":" + colorAttr)) {
 						if (s.split(":").length > 1)
 							name = s.split(":")[0];
 						else
 							name = null;
-						break;
 					}
 				}
 			}
@@ -263,13 +263,12 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 			// Same lookup as for Background, matched on Foreground.
 			if (namestr != null && namestr.contains(colorAttr)) {
 				for (String s : namestr.split(";")) {
-					if (s.contains(colorAttr)) {
+					if (s.endsWith(":" + colorAttr)) {
 						if (s.split(":").length > 1) {
 							name = s.split(":")[0];
 						} else {
 							name = null;
 						}
-						break;
 					}
 				}
 			}
@@ -645,6 +644,7 @@ public class KTwoNumFieldTextHandler extends KvsHandler {
 
 		// The base class applies the bounds before the label width is measured below.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
 		// Keep the measured label width in the model while a fixed text is set
 		if (mModel != null) {

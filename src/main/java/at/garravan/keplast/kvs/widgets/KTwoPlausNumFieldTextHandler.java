@@ -14,6 +14,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Design-time handler that builds a KTwoPlausNumFieldText for a widget model and maps named model
@@ -28,10 +30,11 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.twoplausnumfieldtext";
 
 	/**
-	 * Model of the most recent createObject call; setObjectBounds reads and updates this model, so
-	 * each call to createObject replaces the one used for bounds changes.
+	 * Model of the most recent createObject call; setObjectBounds sets it to the model of the
+	 * widget it is given, from mModels, and reads and updates that model.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	/**
 	 * Label text precedence: an explicit "Text" attribute, then the label of VariableText, then
@@ -154,6 +157,7 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 		}
 
 		// Fields whose variables cannot be resolved keep the widget's own defaults.
+		mModels.put(numfield, model);
 		return numfield;
 	}
 
@@ -201,21 +205,17 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			String name = null;
 			String names = widget.getName(); //Variable with : check
 			String attributeTypeName = "Background";
-			// The match uses contains, not equals, and the loop stops at the first part that
-			// matches. The setter only ever appends parts, so the earliest matching part decides
-			// the name.
+			// A part matches when it ends in ":" and the attribute name. The setter only ever
+			// appends parts, so the last matching part decides the name.
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String part : names.split(";")) {
-					if (part.contains(attributeTypeName)) {
-							// A matching part with no ':' gives a null name, and the search still
-							// stops there.
+					if (part.endsWith(":" + attributeTypeName)) {
 							if (part.split(":").length > 1) {
 								name = part.split(":")[0];
 							}
 							else {
 								name = null;
 							}
-							break;
 					}
 				}
 			}
@@ -230,14 +230,13 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			String attributeTypeName = "BackgroundFieldLeft";
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String part : names.split(";")) {
-					if (part.contains(attributeTypeName)) {
+					if (part.endsWith(":" + attributeTypeName)) {
 							if (part.split(":").length > 1) {
 								name = part.split(":")[0];
 							}
 							else {
 								name = null;
 							}
-							break;
 					}
 				}
 			}
@@ -251,14 +250,13 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			String attributeTypeName = "BackgroundFieldRight";
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String part : names.split(";")) {
-					if (part.contains(attributeTypeName)) {
+					if (part.endsWith(":" + attributeTypeName)) {
 							if (part.split(":").length > 1) {
 								name = part.split(":")[0];
 							}
 							else {
 								name = null;
 							}
-							break;
 					}
 				}
 			}
@@ -360,14 +358,13 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 			String attributeTypeName = "Foreground";
 			if (names != null && names.contains(attributeTypeName)) {
 				for (String part : names.split(";")) {
-					if (part.contains(attributeTypeName)) {
+					if (part.endsWith(":" + attributeTypeName)) {
 							if (part.split(":").length > 1) {
 								name = part.split(":")[0];
 							}
 							else {
 								name = null;
 							}
-							break;
 					}
 				}
 			}
@@ -891,7 +888,8 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 	@Override
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		super.setObjectBounds(obj, bounds);
-		// Does nothing until createObject has stored a model.
+		mModel = mModels.get(obj);
+		// Does nothing for a widget createObject did not return.
 		if(mModel != null) {
 			// Without an explicit "Text" attribute, any stored "_TextWidth" is removed.
 			if(mModel.getAttributeValues().containsKey("Text")) {

@@ -97,20 +97,18 @@ public class KVarLabelTipHandler extends KvsHandler {
 		} else if (property.equals("Foreground")) {
 			String colorEntry = null;
 			// The widget name holds ";colorName:property" entries appended by the setter. The
-			// first entry mentioning "Foreground" gives the part before ':'. For example,
+			// last entry ending in ":Foreground" gives the part before ':'. For example,
 			// "x;Red:Foreground" gives "Red".
 			String caption = labelTip.getName();
 			if (caption != null && caption.contains("Foreground")) {
 				String[] entries = caption.split(";");
 				for (String entry : entries) {
-					if (entry.contains("Foreground")) {
+					if (entry.endsWith(":" + "Foreground")) {
 						if (entry.split(":").length > 1) {
 							colorEntry = entry.split(":")[0];
 						} else {
-							// An entry without ':' leaves no color name.
 							colorEntry = null;
 						}
-						break;
 					}
 				}
 			}

@@ -11,6 +11,8 @@ import at.garravan.viewedit.model.base.WidgetInstance;
 import com.keba.keplast.widgets.Separator;
 
 import java.awt.Dimension;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Editor handler for the Separator widget. It keeps the model given to createObject so that a
@@ -20,16 +22,19 @@ public class SeparatorHandler extends KvsHandler {
 
 	public static final String ID = "keplast.separator";
 	/**
-	 * Holds only the model from the latest createObject call. Setting PreferredSize before any
-	 * createObject call would dereference null.
+	 * Holds the model from the latest createObject call, set by setObjectAttributeValue to the
+	 * model of the separator it is given, from models. Setting PreferredSize on a separator that
+	 * createObject did not return would dereference null.
 	 */
 	private WidgetInstance model = null;
+	private Map<Object, WidgetInstance> models = new WeakHashMap<Object, WidgetInstance>();
 	
 	
 	public Object createObject(WidgetInstance model, String projectName) {
 		this.model = model;
 		setProjectName(projectName);
 		Separator separator = new Separator();
+		models.put(separator, model);
 		return separator;
 	}
 	
@@ -57,18 +62,17 @@ public class SeparatorHandler extends KvsHandler {
 		if (property.equals("Foreground")) {
 			String colorEntry = null;
 			// The color name is read back from ";colorName:Foreground" entries in the widget name.
-			// The first matching entry wins, and an entry without ':' gives no name.
+			// The last matching entry wins.
 			String caption = labelTip.getName();
 			if (caption != null && caption.contains("Foreground")) {
 				String[] entries = caption.split(";");
 				for (String entry : entries) {
-					if (entry.contains("Foreground")) {
+					if (entry.endsWith(":" + "Foreground")) {
 						if (entry.split(":").length > 1) {
 							colorEntry = entry.split(":")[0];
 						} else {
 							colorEntry = null;
 						}
-						break;
 					}
 				}
 			}
@@ -77,19 +81,18 @@ public class SeparatorHandler extends KvsHandler {
 			
 		} else if (property.equals("Background")) {
 			String colorEntry = null;
-			// Same lookup for entries mentioning "Background". For example, "a;Blue:Background"
+			// Same lookup for entries ending in ":Background". For example, "a;Blue:Background"
 			// gives "Blue".
 			String caption = labelTip.getName();
 			if (caption != null && caption.contains("Background")) {
 				String[] entries = caption.split(";");
 				for (String entry : entries) {
-					if (entry.contains("Background")) {
+					if (entry.endsWith(":" + "Background")) {
 						if (entry.split(":").length > 1) {
 							colorEntry = entry.split(":")[0];
 						} else {
 							colorEntry = null;
 						}
-						break;
 					}
 				}
 			}
@@ -148,6 +151,7 @@ public class SeparatorHandler extends KvsHandler {
 		}
 		
 		Separator labelTip = (Separator) obj;
+		model = models.get(obj);
 		IAttributeTypeRegistry registry = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 		Object valueObject = null;
 		KebaColor kc;

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,19 +45,20 @@ class WidgetHandlersTest {
 
 	/** A model string of each attribute type; booleans are flipped, "image2" needs the workspace. */
 	private static final Map<String, String> SAMPLES = Map.ofEntries(Map.entry("string", "Hello"),
-			Map.entry("newcolor", "red"), Map.entry("level", "3"), Map.entry("font", "Dialog-BOLD-14"),
+			Map.entry("level", "3"), Map.entry("font", "Dialog-BOLD-14"),
 			Map.entry("justification", "RIGHT"), Map.entry("unsignedinteger", "7"), Map.entry("integermin2", "5"),
 			Map.entry("integer", "-4"), Map.entry("resolution", "120, 30"), Map.entry("double", "2.5"),
 			Map.entry("position", "TOP"), Map.entry("separationline", "6"), Map.entry("orientation", "VERTICAL"),
 			Map.entry("varlabeltype2", "Long Variable Label"), Map.entry("modebar", "Zero"));
 
+	/** A colour of each "newcolor" attribute of a widget, set after "blue". */
+	private static final String[] COLORS = { "red", "green", "yellow", "cyan" };
+
 	/** What reads back where the handler does not apply the value: Editable is only validated there. */
 	private static final Set<String> MODEL_ONLY = Set.of("keplast.kvs.labeltextfield/TextLabelType",
 			"keplast.kvs.varlabeltip/TextLabelType");
 
-	private static final Map<String, String> NOT_APPLIED = Map.of("keplast.kvs.actnumfieldtext/Editable", "true",
-			"keplast.kvs.actsetnumfieldtext/Editable", "true", "keplast.kvs.checkactsetnumfieldtext/Editable", "true",
-			"keplast.kvs.checknumfieldtext/Editable", "true", "keplast.kvs.checktimefieldtext/Editable", "true");
+	private static final Map<String, String> NOT_APPLIED = Map.of("keplast.kvs.checktimefieldtext/Editable", "true");
 
 	@TempDir
 	static Path folder;
@@ -118,6 +120,7 @@ class WidgetHandlersTest {
 		Object widget = handler.createObject(model(widgetId, ""), PROJECT);
 		WidgetRegistry widgets = ViewEditCorePlugin.getDefault()
 				.getWidgetRegistry(IProjectFactory.INSTANCE.getProject(PROJECT));
+		Map<String, String> colors = new HashMap<String, String>();
 		for (IConfigurationElement element : registration(widgetId).getChildren("attribute")) {
 			String name = element.getAttribute("name");
 			String type = widgets.getWidgetAttribute(widgetId, name).getType();
@@ -132,9 +135,24 @@ class WidgetHandlersTest {
 				assertEquals(before, handler.getObjectAttributeValue(widget, name), name);
 			}
 			String value = type.equals("boolean") ? String.valueOf(!"true".equals(handler.getObjectAttributeValue(widget, name)))
-					: SAMPLES.get(type);
+					: type.equals("newcolor") ? COLORS[colors.size()] : SAMPLES.get(type);
+			if (type.equals("newcolor")) {
+				// a second set: the last colour name set reads back
+				assertTrue(handler.setObjectAttributeValue(widget, name, "blue"), name);
+				colors.put(name, value);
+			}
 			assertTrue(handler.setObjectAttributeValue(widget, name, value), name);
 			assertEquals(NOT_APPLIED.getOrDefault(widgetId + "/" + name, value), handler.getObjectAttributeValue(widget, name), name);
+			if (type.equals("boolean") && !name.startsWith("Remove")) {
+				// and back: a flag reads back as set either way (a removed unit or mark stays removed)
+				String back = String.valueOf(!Boolean.parseBoolean(value));
+				assertTrue(handler.setObjectAttributeValue(widget, name, back), name);
+				assertEquals(NOT_APPLIED.getOrDefault(widgetId + "/" + name, back), handler.getObjectAttributeValue(widget, name), name);
+			}
+		}
+		// each colour name still reads back once the other colours are set, e.g. Background after BackgroundField
+		for (Map.Entry<String, String> color : colors.entrySet()) {
+			assertEquals(color.getValue(), handler.getObjectAttributeValue(widget, color.getKey()), color.getKey());
 		}
 		assertNull(handler.getObjectAttributeValue(widget, "NoSuchAttribute"));
 		assertFalse(handler.setObjectAttributeValue(widget, "NoSuchAttribute", "1"));
@@ -181,6 +199,7 @@ class WidgetHandlersTest {
 		KvsHandler handler = handler(widgetId);
 		WidgetInstance model = model(widgetId, textAttribute + "=Hello,Variable=temp,VariableText=temp,TextField=x");
 		Object widget = handler.createObject(model, PROJECT);
+		handler.createObject(model(widgetId, ""), PROJECT); // a second widget: the first keeps its own model
 		assertEquals("Hello", handler.getObjectAttributeValue(widget, textAttribute));
 
 		handler.setObjectAttributeValue(widget, font, "Dialog-PLAIN-12");
@@ -203,6 +222,7 @@ class WidgetHandlersTest {
 		KvsHandler handler = handler("keplast.separator");
 		WidgetInstance model = model("keplast.separator", "");
 		Object separator = handler.createObject(model, PROJECT);
+		handler.createObject(model("keplast.separator", ""), PROJECT);
 		handler.setObjectAttributeValue(separator, "PreferredSize", "200, 4");
 		assertEquals(200, model.getResolution().getWidth());
 		assertEquals(4, model.getResolution().getHeight());
