@@ -13,6 +13,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Editor handler for RampAdjustField1Step widgets. It stores color names in the widget name the
@@ -24,10 +26,11 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.rampadjustfields1step";
 
 	/**
-	 * Holds the model from the most recent createObject call; setObjectBounds writes into it and
-	 * does nothing while it is null.
+	 * Holds the model of the widget setObjectBounds is given, from mModels; setObjectBounds writes
+	 * into it and does nothing while it is null.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	/**
 	 * Constructor
@@ -49,6 +52,7 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 		if ((attr != null) && (attr.getUnitText() != null)) {
 			widget.setTextUnit(attr.getUnitText());
 		}
+		mModels.put(widget, model);
 		return widget;
 	}
 
@@ -263,6 +267,7 @@ public class RampAdjustFields1StepHandler extends KvsHandler {
 	public void setObjectBounds(Object obj, Rectangle bounds) {
 		// The base handler applies the bounds first, so the layout below sees the new size.
 		super.setObjectBounds(obj, bounds);
+		mModel = mModels.get(obj);
 
 		if (mModel != null) {
 			// The width is recorded only when the model has a Text attribute and the object is an

@@ -13,6 +13,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Handler for {@link RampAdjustFields2}.
@@ -24,6 +26,7 @@ public class RampAdjustFields2Handler extends KvsHandler {
 	
 	/** Model of the widget. */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	@Override
 	public Object createObject(WidgetInstance model, String projectId) {
@@ -45,6 +48,7 @@ public class RampAdjustFields2Handler extends KvsHandler {
 			widget.setTextUnitSmooth(iecAttr.getUnitText());
 		}
 
+		mModels.put(widget, model);
 		return widget;
 	}
 	
@@ -285,6 +289,7 @@ public class RampAdjustFields2Handler extends KvsHandler {
 	@Override
 	public void setObjectBounds(Object obj, Rectangle r) {
 		super.setObjectBounds(obj, r);
+		mModel = mModels.get(obj);
 		// store width of variable label
 		if (mModel != null) {
 			if (mModel.getAttributeValues().containsKey("Text")) {

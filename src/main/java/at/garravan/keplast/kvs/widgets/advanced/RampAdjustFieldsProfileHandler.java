@@ -13,6 +13,8 @@ import com.keba.keplast.widgets.AbsVarLabelWidget;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Does the same mapping as the header handler, plus Text and BackgroundField. It also keeps the
@@ -23,10 +25,11 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.rampadjustfieldsprofile";
 	
 	/**
-	 * Holds the model passed to the most recent createObject call. It is null before that call,
-	 * and then setObjectBounds does only the base-class work.
+	 * Holds the model of the widget setObjectBounds is given, from mModels. It is null for a widget
+	 * createObject did not return, and then setObjectBounds does only the base-class work.
 	 */
 	protected WidgetInstance mModel = null;
+	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	@Override
 	public Object createObject(WidgetInstance model, String projectPath) {
@@ -42,6 +45,7 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
 			object.setTextUnit(iecAttributes.getUnitText());
 		}
 		
+		mModels.put(object, model);
 		return object;
 	}
 
@@ -254,6 +258,7 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
 	public void setObjectBounds(Object obj, Rectangle bounds)
     {
     	super.setObjectBounds(obj, bounds);
+    	mModel = mModels.get(obj);
     	if( mModel != null )
     	{
 			// A width is stored only while the model has a Text attribute. Otherwise any earlier

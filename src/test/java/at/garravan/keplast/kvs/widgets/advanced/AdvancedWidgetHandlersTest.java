@@ -233,6 +233,7 @@ class AdvancedWidgetHandlersTest {
 			KvsHandler handler = handler(c[0]);
 			WidgetInstance model = model(c[0], c[1], "act", "Text", "Ramp");
 			Object widget = handler.createObject(model, PROJECT);
+			handler.createObject(model(c[0]), PROJECT); // a second widget: the first keeps its own model
 			assertTrue(texts((Component) widget).contains("mm"), c[0]);
 			handler.setObjectAttributeValue(widget, "Text", "Ramp");
 			((Component) widget).setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
