@@ -338,6 +338,8 @@ public class KCheckTimeFieldTextHandler extends KvsHandler {
 					attributeTypeRegistry, "boolean", value);
 			if (!(objectAttributeValue instanceof Boolean))
 				System.out.println("setObjectAttributeValue: set " + attributeTypeName + ": object not instanceof Boolean");
+			else
+				widget.setEditable((Boolean) objectAttributeValue);
 			return true;
 		} else if (attribute.equals(attributeTypeName = "Enabled")) {
 			objectAttributeValue = getAttributeTypeStringValueObject(

@@ -54,11 +54,9 @@ class WidgetHandlersTest {
 	/** A colour of each "newcolor" attribute of a widget, set after "blue". */
 	private static final String[] COLORS = { "red", "green", "yellow", "cyan" };
 
-	/** What reads back where the handler does not apply the value: Editable is only validated there. */
+	/** Attributes read from the model only, when the widget is built. */
 	private static final Set<String> MODEL_ONLY = Set.of("keplast.kvs.labeltextfield/TextLabelType",
 			"keplast.kvs.varlabeltip/TextLabelType");
-
-	private static final Map<String, String> NOT_APPLIED = Map.of("keplast.kvs.checktimefieldtext/Editable", "true");
 
 	@TempDir
 	static Path folder;
@@ -142,12 +140,12 @@ class WidgetHandlersTest {
 				colors.put(name, value);
 			}
 			assertTrue(handler.setObjectAttributeValue(widget, name, value), name);
-			assertEquals(NOT_APPLIED.getOrDefault(widgetId + "/" + name, value), handler.getObjectAttributeValue(widget, name), name);
+			assertEquals(value, handler.getObjectAttributeValue(widget, name), name);
 			if (type.equals("boolean") && !name.startsWith("Remove")) {
 				// and back: a flag reads back as set either way (a removed unit or mark stays removed)
 				String back = String.valueOf(!Boolean.parseBoolean(value));
 				assertTrue(handler.setObjectAttributeValue(widget, name, back), name);
-				assertEquals(NOT_APPLIED.getOrDefault(widgetId + "/" + name, back), handler.getObjectAttributeValue(widget, name), name);
+				assertEquals(back, handler.getObjectAttributeValue(widget, name), name);
 			}
 		}
 		// each colour name still reads back once the other colours are set, e.g. Background after BackgroundField

@@ -22,6 +22,7 @@ public class KCheckTimeFieldText extends AbsVarLabelWidget {
 	public boolean isCheckBoxLeft() { return checkBoxLeft; }
 	public void setCheckBoxLeft(boolean checkBoxLeft) { this.checkBoxLeft = checkBoxLeft; }
 	public boolean isEditable() { return editable; }
+	public void setEditable(boolean editable) { this.editable = editable; }
 	public boolean isEnabledChkBox() { return enabledChkBox; }
 	public void setEnabledChkBox(boolean enabledChkBox) { this.enabledChkBox = enabledChkBox; }
 	public boolean isEnabledFieldByChkBox() { return enabledFieldByChkBox; }
