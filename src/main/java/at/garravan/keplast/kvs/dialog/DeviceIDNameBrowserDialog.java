@@ -152,7 +152,7 @@ public class DeviceIDNameBrowserDialog extends FormDialog
 	protected void createVariableSection(Composite area)
 	{
 		FormToolkit ToolKit = new FormToolkit(area.getDisplay());
-		Section lSection = ToolKit.createSection(area, 2304);
+		Section lSection = ToolKit.createSection(area, Section.TITLE_BAR | SWT.BORDER);
 
 		lSection.setText("Devices");
 

@@ -15,6 +15,7 @@ import at.garravan.viewedit.model.base.WidgetInstance;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
@@ -89,7 +90,7 @@ public class DeviceNameDynamicAttributeTypeHandler implements IDynamicVariableAt
 
 		variables = lFactory.getInstance(project);
 
-		deviceNameBrowserButton.addListener(13, new Listener() {
+		deviceNameBrowserButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 
 				// Without a valid IEC edit version, only a message box is shown and the browser
@@ -106,9 +107,8 @@ public class DeviceNameDynamicAttributeTypeHandler implements IDynamicVariableAt
 
 				lDialog.create();
 				lDialog.getShell().setSize(400, 300);
-				// A return value of 0 is the OK button. On cancel, both the field and sDeviceName
-				// keep their values.
-				if (lDialog.open() == 0) {
+				// On cancel, both the field and sDeviceName keep their values.
+				if (lDialog.open() == Window.OK) {
 					sDeviceName = lDialog.getDeviceName();
 					text.setText(sDeviceName);
 				}
@@ -193,7 +193,7 @@ public class DeviceNameDynamicAttributeTypeHandler implements IDynamicVariableAt
 
 		variables = lFactory.getInstance(project);
 
-		deviceNameBrowserButton.addListener(13, new Listener() {
+		deviceNameBrowserButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 
 				if (variables instanceof IKebaIecVariableProvider && !((IKebaIecVariableProvider) variables).getValidIecEditVersionInstalled()) {
@@ -207,7 +207,7 @@ public class DeviceNameDynamicAttributeTypeHandler implements IDynamicVariableAt
 
 				lDialog.create();
 				lDialog.getShell().setSize(400, 300);
-				if (lDialog.open() == 0) {
+				if (lDialog.open() == Window.OK) {
 					sDeviceName = lDialog.getDeviceName();
 					text.setText(sDeviceName);
 				}

@@ -173,8 +173,8 @@ public class HorizontalSplitLayoutHandler extends AbstractKvsLayoutManager imple
 		// Example with width 800 at 50/50: each side is 400-3=397, the centre strip is 6 wide and
 		// starts at x=397, and the right side starts at x=403. ratio_left + ratio_right must not
 		// be zero.
-		int width_left = (int)((width * ratio_left) / (ratio_left + ratio_right)) -3;
-		int width_right = (int)((width * ratio_right)/(ratio_left + ratio_right)) -3;
+		int width_left = ((width * ratio_left) / (ratio_left + ratio_right)) -3;
+		int width_right = ((width * ratio_right)/(ratio_left + ratio_right)) -3;
 		int width_center = width - (width_right) - (width_left); 
 		
 		int yPos_west = 0;
@@ -190,7 +190,7 @@ public class HorizontalSplitLayoutHandler extends AbstractKvsLayoutManager imple
 		// between the halves map to SEPARATOR.
 		if (rightWidgetInstance) {
 			if (leftWidgetInstance == false) {
-				width_left = (int)((width - width_right) / 2);
+				width_left = (width - width_right) / 2;
 			}
 			xPos_east = width - (width_right);
 			xPos_center = width_left;
@@ -202,7 +202,7 @@ public class HorizontalSplitLayoutHandler extends AbstractKvsLayoutManager imple
 		// so when both sides are occupied only the centre is recomputed.
 		if (leftWidgetInstance) {
 			if (rightWidgetInstance == false) {
-				width_right = (int)((width - width_left) / 2);
+				width_right = (width - width_left) / 2;
 			}
 			width_center = width - (width_right) - (width_left);
 			xPos_east = width - (width_right);

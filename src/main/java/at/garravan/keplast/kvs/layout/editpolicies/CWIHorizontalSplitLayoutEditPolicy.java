@@ -40,7 +40,9 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.commands.UnexecutableCommand;
@@ -144,13 +146,13 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 		}
 
 		// add special highlighting for several actions
-		if (request.getType().equals("move")
-				|| request.getType().equals("move children")
-				|| request.getType().equals("add children")
-				|| request.getType().equals("clone")
-				|| request.getType().equals("connection start")
-				|| request.getType().equals("connection end")
-				|| request.getType().equals("create child")) {
+		if (request.getType().equals(RequestConstants.REQ_MOVE)
+				|| request.getType().equals(RequestConstants.REQ_MOVE_CHILDREN)
+				|| request.getType().equals(RequestConstants.REQ_ADD)
+				|| request.getType().equals(RequestConstants.REQ_CLONE)
+				|| request.getType().equals(RequestConstants.REQ_CONNECTION_START)
+				|| request.getType().equals(RequestConstants.REQ_CONNECTION_END)
+				|| request.getType().equals(RequestConstants.REQ_CREATE)) {
 
 			// findTargetRegion translates through this figure, so it must be set before
 			// highlightTargetRegion runs.
@@ -164,8 +166,8 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 				ChangeBoundsRequest groupReqest = (ChangeBoundsRequest) request;
 				List editParts = groupReqest.getEditParts();
 				Point location = groupReqest.getLocation();
-				IFigure testFigure3 = ((GraphicalEditPart) getHost()).getFigure();
-				Rectangle r = testFigure3.getBounds().getCopy();
+				IFigure hostFigure = ((GraphicalEditPart) getHost()).getFigure();
+				Rectangle r = hostFigure.getBounds().getCopy();
 				if (editParts.size() > 0)
 					highlightTargetRegion(location, r.x, r.y, bounds.width, bounds.height, isBasicLayout);
 			}
@@ -509,7 +511,7 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 	protected IFigure getFeedbackLayer() {
 		// Feedback goes into the scaled layer so it follows the editor's zoom like the content
 		// does.
-		return getLayer("Scaled Feedback Layer");
+		return getLayer(LayerConstants.SCALED_FEEDBACK_LAYER);
 	}
 
 	/**
@@ -816,7 +818,6 @@ public class CWIHorizontalSplitLayoutEditPolicy extends ConstrainedLayoutEditPol
 
 		if (child.getModel() instanceof WidgetInstance) {
 
-			boolean isPart = (child instanceof AbstractWidgetInstancePart) ? true : false;
 			if (constraint instanceof Rectangle) {
 				Rectangle rect = (Rectangle) constraint;
 				WidgetInstance widgetInstance = (WidgetInstance) child.getModel();

@@ -107,7 +107,7 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 	}
 
 	public Command getOrphanChildrenCommand(Request request) {
-		List parts = ((GroupRequest) (Object) request).getEditParts();
+		List parts = ((GroupRequest) request).getEditParts();
 
 		CompoundCommand result = new CompoundCommand();
 
@@ -161,7 +161,7 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 				continue;
 			}
 
-			WidgetInstance childModel1 = (WidgetInstance) child.getModel();
+			WidgetInstance childModel = (WidgetInstance) child.getModel();
 
 			// This is an edit-part index, -1 for the end. createAddCommand reverses it into model
 			// order.
@@ -169,10 +169,10 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 
 			if (index == -1) {
 				/** set the index reverse, because IMask starts at least child...*/
-				command.add(createAddCommand(parent, childModel1, -1));
+				command.add(createAddCommand(parent, childModel, -1));
 			} else {
 				/** set the index reverse, because IMask starts at least child...*/
-				command.add(createAddCommand(parent, childModel1, index));
+				command.add(createAddCommand(parent, childModel, index));
 			}
 		}
 
@@ -202,16 +202,16 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 				continue;
 			}
 	
-			WidgetInstance childModel1 = (WidgetInstance) child.getModel();
+			WidgetInstance childModel = (WidgetInstance) child.getModel();
 		
 			int index = getIndexFor(request, currEditPart);
 	
 			if (index == -1) {
 				/** set the index reverse, because IMask starts at least child...*/
-				command.add(createCloneCommand(parent,  childModel1, -1));
+				command.add(createCloneCommand(parent,  childModel, -1));
 			} else {
 				/** set the index reverse, because IMask starts at least child...*/
-				command.add(createCloneCommand(parent,  childModel1, index));
+				command.add(createCloneCommand(parent,  childModel, index));
 			}
 		}
 	
@@ -750,10 +750,6 @@ public class CWIKPBeanLayoutEditPolicy extends FlowLayoutEditPolicy {
 
 		if(!(child.getModel() instanceof WidgetInstance))
 			return null;
-
-		boolean isPart = false;
-		if (child instanceof AbstractWidgetInstancePart)
-			isPart = true;
 
 		if (!((child.getModel() instanceof WidgetInstance) && constraint instanceof Rectangle))
 			return null;

@@ -604,12 +604,12 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 	protected Object getConstraintFor(Point p) {
 		// Constraints are passed through unchanged, so createChangeConstraintCommand receives the
 		// request's Point or Rectangle.
-		return (Object) p;
+		return p;
 	}
 
 	@Override
 	protected Object getConstraintFor(Rectangle rect) {
-		return (Object) rect;
+		return rect;
 	}
 
 	protected Command getAddCommand(Request generic) {
@@ -810,7 +810,6 @@ public class CWIMultiSplitLayoutEditPolicy extends ConstrainedLayoutEditPolicy {
 	protected Command createChangeConstraintCommand(ChangeBoundsRequest request, EditPart child, Object constraint) {
 		CompoundCommand command = new CompoundCommand();
 		if (child.getModel() instanceof WidgetInstance && constraint instanceof Rectangle) {
-			boolean isPart = child instanceof AbstractWidgetInstancePart;
 			Rectangle rect = (Rectangle) constraint;
 			WidgetInstance widgetInstance = (WidgetInstance) child.getModel();
 

@@ -17,6 +17,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.commands.UnexecutableCommand;
@@ -43,8 +44,7 @@ public class CWITreePartEditPolicy extends TreeContainerEditPolicy {
 			return null;
 
 		AddWidgetInstanceCommand add = new AddWidgetInstanceCommand(getMaskManagement(),
-				child, parent, (Rectangle
-						) constraint);
+				child, parent, constraint);
 		add.setIndex(index);
 
 		SetWidgetInstanceSizeCommand setSize = new SetWidgetInstanceSizeCommand(
@@ -124,7 +124,7 @@ public class CWITreePartEditPolicy extends TreeContainerEditPolicy {
 		ContainerWidgetInstance parent = (ContainerWidgetInstance) getHost()
 				.getModel();
 		if (parent instanceof ContainerWidgetInstance) {
-			if (((ContainerWidgetInstance) parent).isEditable()) {
+			if (parent.isEditable()) {
 				int index = findIndexOfTreeItemAt(request.getLocation());
 				Command cmd = createCreateCommand(widget, parent, index);
 				return cmd;
@@ -230,9 +230,9 @@ public class CWITreePartEditPolicy extends TreeContainerEditPolicy {
 
 		// "move" reorders within the tree. "orphan" is refused if any dragged tree part sits in a
 		// non-editable container. Everything else uses the default handling.
-		if ("move".equals(req.getType()) && (req instanceof ChangeBoundsRequest)) {
+		if (RequestConstants.REQ_MOVE.equals(req.getType()) && (req instanceof ChangeBoundsRequest)) {
 			return getMoveChildrenCommand((ChangeBoundsRequest) req);
-		} else if ("orphan".equals(req.getType()) && (req instanceof ChangeBoundsRequest)) {
+		} else if (RequestConstants.REQ_ORPHAN.equals(req.getType()) && (req instanceof ChangeBoundsRequest)) {
 			ChangeBoundsRequest r = (ChangeBoundsRequest) req;
 			Iterator i = r.getEditParts().iterator();
 			while (i.hasNext()) {
