@@ -64,7 +64,7 @@ public class ActValueNumFieldHandler extends KvsHandler {
 		 * analog dazu ausgelesen und in einen String umgewandelt
 		 */
 		if (attribute.equals("Background")) {
-			String tmp = null;
+			String colorName = null;
 			String name = widget.getName();
 			// Wenn überhaupt der Attributtyp sich in der genomden Variable in
 			// der Klasse befindet
@@ -76,12 +76,12 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				for (String s : name.split(";")) {
 					if (s.endsWith(":" + "Background")) {
 						if (s.split(":").length > 1)
-							tmp = s.split(":")[0];
+							colorName = s.split(":")[0];
 					}
 				}
 			}
 			// The name may be null, but the actual colour always comes from the widget.
-			KebaColor kebaColor = new KebaColor(tmp,
+			KebaColor kebaColor = new KebaColor(colorName,
 					widget.getBackground());
 			return getAttributeTypeObjectString(projectTypes, "newcolor", kebaColor);
 		} else if (attribute.equals("DisplayLevel")) {
@@ -106,7 +106,7 @@ public class ActValueNumFieldHandler extends KvsHandler {
 					widget.getFont());
 
 		} else if (attribute.equals("Foreground")) {
-			String tmp = null;
+			String colorName = null;
 			String name = widget.getName();
 			// Wenn überhaupt der Attributtyp sich in der genomden Variable in
 			// der Klasse befindet
@@ -115,13 +115,13 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				for (String s : name.split(";")) {
 					if (s.endsWith(":" + "Foreground")) {
 						if (s.split(":").length > 1)
-							tmp = s.split(":")[0];
+							colorName = s.split(":")[0];
 						else
-							tmp = null;
+							colorName = null;
 					}
 				}
 			}
-			KebaColor kebaColor = new KebaColor(tmp,
+			KebaColor kebaColor = new KebaColor(colorName,
 					widget.getForeground());
 			return getAttributeTypeObjectString(projectTypes, "newcolor", kebaColor);
 		} else if (attribute.equals("HelpID")) {
@@ -129,7 +129,7 @@ public class ActValueNumFieldHandler extends KvsHandler {
 					widget.getHelpID());
 		} else if (attribute.equals("LineColor")) {
 	
-			String tmp = null;
+			String colorName = null;
 			String name = widget.getName();
 			// Wenn überhaupt der Attributtyp sich in der genomden Variable in
 			// der Klasse befindet
@@ -139,13 +139,13 @@ public class ActValueNumFieldHandler extends KvsHandler {
 				for (String s : name.split(";")) {
 					if (s.endsWith(":" + "LineColor")) {
 						if (s.split(":").length > 1)
-							tmp = s.split(":")[0];
+							colorName = s.split(":")[0];
 						else
-							tmp = null;
+							colorName = null;
 					}
 				}
 			}
-			KebaColor kebaColor = new KebaColor(tmp,
+			KebaColor kebaColor = new KebaColor(colorName,
 					widget.getColorBar());		
 			
 			return getAttributeTypeObjectString(projectTypes, "newcolor", kebaColor);

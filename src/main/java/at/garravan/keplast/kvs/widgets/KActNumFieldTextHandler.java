@@ -405,11 +405,11 @@ public class KActNumFieldTextHandler extends KvsHandler {
 				}
 			
 			// DisplayLevel
-    		colorname = "DisplayLevel";
-    		if (attribute.equals(colorname)) {
+    		attrText = "DisplayLevel";
+    		if (attribute.equals(attrText)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,"level", value);
 				if (!(object instanceof Integer))
-					System.out.println("setObjectAttributeValue: set " + colorname + ": object not instanceof Integer");
+					System.out.println("setObjectAttributeValue: set " + attrText + ": object not instanceof Integer");
 				else
 					widget.setDisplayLevel((Integer)object);
 				return true;
@@ -417,11 +417,11 @@ public class KActNumFieldTextHandler extends KvsHandler {
     		
     		
 			// Editable
-    		colorname = "Editable";
-    		if (attribute.equals(colorname)) {
+    		attrText = "Editable";
+    		if (attribute.equals(attrText)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,"boolean", value);
 				if (!(object instanceof Boolean))
-					System.out.println("setObjectAttributeValue: set " + colorname + ": object not instanceof Boolean");
+					System.out.println("setObjectAttributeValue: set " + attrText + ": object not instanceof Boolean");
 				else
 				    widget.setEditable((Boolean)object);
 				return true;
@@ -429,22 +429,22 @@ public class KActNumFieldTextHandler extends KvsHandler {
     		
     		
 			// Enabled
-    		colorname = "Enabled";
-    		if (attribute.equals(colorname)) {
+    		attrText = "Enabled";
+    		if (attribute.equals(attrText)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,"boolean", value);
 				if (!(object instanceof Boolean))
-					System.out.println("setObjectAttributeValue: set " + colorname + ": object not instanceof Boolean");
+					System.out.println("setObjectAttributeValue: set " + attrText + ": object not instanceof Boolean");
 				else
 				    widget.setEnabled((Boolean)object);
 				return true;
 			}
     		
     		// Font
-    		colorname = "Font";
-    		if (attribute.equals(colorname)) {
+    		attrText = "Font";
+    		if (attribute.equals(attrText)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,"font", value);
 				if (!(object instanceof Font))
-					System.out.println("setObjectAttributeValue: set " + colorname + ": object not instanceof Font");
+					System.out.println("setObjectAttributeValue: set " + attrText + ": object not instanceof Font");
 				else
 					widget.setFont((Font)object);
 				return true;
@@ -500,24 +500,24 @@ public class KActNumFieldTextHandler extends KvsHandler {
 			}
     		
     		//PostComma
-    		String alignmentPostComma = "PostComma";
-    		if (attribute.equals(alignmentPostComma)) {
+    		String postComma = "PostComma";
+    		if (attribute.equals(postComma)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,
 						"unsignedinteger", value);
 				if (!(object instanceof Integer))
-					System.out.println("setObjectAttributeValue: set " + alignmentPostComma + ": object not instanceof Integer");
+					System.out.println("setObjectAttributeValue: set " + postComma + ": object not instanceof Integer");
 				else
 					widget.setPostCommaISO((Integer)object);
 				return true;
 			}
     		
     		//PreComma
-    		String alignmentPreComma = "PreComma";
-    		if (attribute.equals(alignmentPreComma)) {
+    		String preComma = "PreComma";
+    		if (attribute.equals(preComma)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,
 						"unsignedinteger", value);
 				if (!(object instanceof Integer))
-					System.out.println("setObjectAttributeValue: set " + alignmentPreComma + ": object not instanceof Integer");
+					System.out.println("setObjectAttributeValue: set " + preComma + ": object not instanceof Integer");
 				else
 					widget.setPreCommaISO((Integer)object);
 				return true;
@@ -535,12 +535,12 @@ public class KActNumFieldTextHandler extends KvsHandler {
 			}
     		
     		  //PreferredSize
-            String alignmentPreferredSize = "PreferredSize";
-            if (attribute.equals(alignmentPreferredSize)) {
+            String preferredSize = "PreferredSize";
+            if (attribute.equals(preferredSize)) {
                 Object object = getAttributeTypeStringValueObject(attributeTypeRegistry,
                         "resolution", value);
                 if (!(object instanceof Dimension))
-                    System.out.println("setObjectAttributeValue: set " + alignmentPreferredSize + ": object not instanceof Dimension");
+                    System.out.println("setObjectAttributeValue: set " + preferredSize + ": object not instanceof Dimension");
                 else
                     widget.setPreferredSize((Dimension)object);
                 return true;
@@ -559,22 +559,22 @@ public class KActNumFieldTextHandler extends KvsHandler {
             }
             
             //VisibleBar
-            String setVisibleBar = "VisibleBar";
-            if (attribute.equals(setVisibleBar)) {
+            String visibleBar = "VisibleBar";
+            if (attribute.equals(visibleBar)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry, "boolean", value);
 				if (!(object instanceof Boolean))
-					System.out.println("setObjectAttributeValue: set " + setVisibleBar + ": object not instanceof Boolean");
+					System.out.println("setObjectAttributeValue: set " + visibleBar + ": object not instanceof Boolean");
 				else
 				    widget.setVisibleBar((Boolean)object);
 				return true;
 			}
             
             //UnitVisible
-            String setUnitVisible = "UnitVisible";
-            if (attribute.equals(setUnitVisible)) {
+            String unitVisible = "UnitVisible";
+            if (attribute.equals(unitVisible)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry, "boolean", value);
 				if (!(object instanceof Boolean))
-					System.out.println("setObjectAttributeValue: set " + setUnitVisible + ": object not instanceof Boolean");
+					System.out.println("setObjectAttributeValue: set " + unitVisible + ": object not instanceof Boolean");
 				else
 				    widget.setUnitVisible((Boolean)object);
 				return true;
@@ -594,11 +594,11 @@ public class KActNumFieldTextHandler extends KvsHandler {
 			}
             
     		//ModeBar
-    		String helpID = "ModeBar";
-    		if (attribute.equals(helpID)) {
+    		String modeBar = "ModeBar";
+    		if (attribute.equals(modeBar)) {
 				Object object = getAttributeTypeStringValueObject(attributeTypeRegistry, "modebar", value);
 				if (!(object instanceof String))
-					System.out.println("setObjectAttributeValue: set " + helpID + ": object not instanceof String");
+					System.out.println("setObjectAttributeValue: set " + modeBar + ": object not instanceof String");
 				else
 				    widget.setModeBar((String)object);
 				return true;

@@ -312,15 +312,15 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 	public Boolean setObjectAttributeValue(Object obj, String attribute, String value) {
 		if (obj == null) {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj is null!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		if (attribute == null) {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: attribute is null!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		if (!(obj instanceof KCheckActSetNumFieldText)) {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj no KCheckActSetNumFieldText!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		KCheckActSetNumFieldText widget = (KCheckActSetNumFieldText) obj;
 		IAttributeTypeRegistry attributeTypeRegistry = ViewEditCorePlugin.getDefault()
@@ -337,7 +337,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setText((String) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "TextLabelType";
 		if (attribute.equals(attributeTypeName)) {
@@ -349,7 +349,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setLabelType((String) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "Background";
 		if (attribute.equals(attributeTypeName)) {
@@ -367,7 +367,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 						widget.getName() + ";" + ((KebaColor) javaObjectAttributeObject).getColorName() + ":"
 								+ attributeTypeName);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "BackgroundField";
 		if (attribute.equals(attributeTypeName)) {
@@ -381,7 +381,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 						widget.getName() + ";" + ((KebaColor) javaObjectAttributeObject).getColorName() + ":"
 								+ attributeTypeName);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "LineColor";
 		if (attribute.equals(attributeTypeName)) {
@@ -395,7 +395,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 						widget.getName() + ";" + ((KebaColor) javaObjectAttributeObject).getColorName() + ":"
 								+ attributeTypeName);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "DisplayLevel";
 		if (attribute.equals(attributeTypeName)) {
@@ -406,7 +406,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setDisplayLevel(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "Editable";
 		if (attribute.equals(attributeTypeName)) {
@@ -417,7 +417,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setEditable(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "Enabled";
 		if (attribute.equals(attributeTypeName)) {
@@ -428,7 +428,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setEnabled(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "EnabledCheckBox";
 		if (attribute.equals(attributeTypeName)) {
@@ -439,7 +439,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setEnabledChkBox(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "Font";
 		if (attribute.equals(attributeTypeName)) {
@@ -450,7 +450,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setFont((Font) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "Foreground";
 		if (attribute.equals(attributeTypeName)) {
@@ -464,7 +464,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 						widget.getName() + ";" + ((KebaColor) javaObjectAttributeObject).getColorName() + ":"
 								+ attributeTypeName);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "HelpID";
 		if (attribute.equals(attributeTypeName)) {
@@ -475,7 +475,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setHelpID((String) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "InputLevel";
 		if (attribute.equals(attributeTypeName)) {
@@ -486,7 +486,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setInputLevel(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "AlignmentText";
 		if (attribute.equals(attributeTypeName)) {
@@ -498,7 +498,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setJustificationText(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "PostComma";
 		if (attribute.equals(attributeTypeName)) {
@@ -510,7 +510,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setPostCommaISO(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "PreComma";
 		if (attribute.equals(attributeTypeName)) {
@@ -522,7 +522,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setPreCommaISO(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "PreferredColumns";
 		if (attribute.equals(attributeTypeName)) {
@@ -534,7 +534,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setPreferredColumns(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "PreferredSize";
 		if (attribute.equals(attributeTypeName)) {
@@ -546,7 +546,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setPreferredSize((Dimension) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "PreferredSizeNumField";
 		if (attribute.equals(attributeTypeName)) {
@@ -556,9 +556,9 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + attributeTypeName
 						+ ": object not instanceof Dimension");
 			} else {
-				widget.setPreferredSizeNumField(((Dimension) javaObjectAttributeObject));
+				widget.setPreferredSizeNumField((Dimension) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "VisibleBar";
 		if (attribute.equals(attributeTypeName)) {
@@ -569,7 +569,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setVisibleBarAct(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "UnitVisible";
 		if (attribute.equals(attributeTypeName)) {
@@ -580,7 +580,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setUnitVisible(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "RemoveUnit";
 		if (attribute.equals(attributeTypeName)) {
@@ -591,7 +591,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else if (((Boolean) javaObjectAttributeObject).booleanValue()) {
 				widget.removeUnit();
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "OrderActSet";
 		if (attribute.equals(attributeTypeName)) {
@@ -602,7 +602,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setOrderActSet(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "EnableFieldByCheckBox";
 		if (attribute.equals(attributeTypeName)) {
@@ -613,7 +613,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setEnableFieldByCheckBox(((Boolean) javaObjectAttributeObject).booleanValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "ModeBar";
 		if (attribute.equals(attributeTypeName)) {
@@ -624,7 +624,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setModeBar((String) javaObjectAttributeObject);
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		attributeTypeName = "UnitFieldWidth";
 		if (attribute.equals(attributeTypeName)) {
@@ -636,11 +636,11 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			} else {
 				widget.setUnitFieldWidth(((Integer) javaObjectAttributeObject).intValue());
 			}
-			return Boolean.valueOf(true);
+			return true;
 		}
 		KePlastBasePlugin.logErrorMessage(getClass().getSimpleName() + ": "
 				+ "setObjectAttributeValue: no attribute found: " + attribute);
-		return Boolean.valueOf(false);
+		return false;
 	}
 
 	@Override
@@ -653,7 +653,7 @@ public class KCheckActSetNumFieldTextHandler extends KvsHandler {
 			if (mModel.getAttributeValues().containsKey("Text")) {
 				// Only label-carrying widgets report a label size; for other objects "_TextWidth"
 				// is left as it is.
-				if ((obj instanceof AbsVarLabelWidget)) {
+				if (obj instanceof AbsVarLabelWidget) {
 					((AbsVarLabelWidget) obj).doLayout();
 					String width = String.valueOf(((AbsVarLabelWidget) obj).getSizeLabel().width);
 					// Model attribute values are strings, so the width is compared as a string,

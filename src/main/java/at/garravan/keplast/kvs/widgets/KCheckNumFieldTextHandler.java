@@ -416,19 +416,19 @@ public class KCheckNumFieldTextHandler extends KvsHandler
 		if(obj==null)
 		{
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj is null!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		
 		if(attribute==null)
 		{
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: attribute is null!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		
 		if(!(obj instanceof KCheckNumFieldText))
 		{
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj no KCheckNumFieldText!");
-			return Boolean.valueOf(false);
+			return false;
 		}
 		
 		KCheckNumFieldText widget = (KCheckNumFieldText) obj;

@@ -72,19 +72,19 @@ public class KLabelTipHandler extends KvsHandler {
 			// last entry ending in ":Foreground" supplies the color name; for example
 			// "a;Red:Foreground" yields "Red". Without such an entry the name stays null, so the
 			// color is then built without a name.
-			String keplastColor = null;
-			String keplastColors = w.getName();
-			if (keplastColors != null && keplastColors.contains("Foreground")) {
-				for (String ngfc : keplastColors.split(";")) {
-					if (ngfc.endsWith(":" + "Foreground")) {
-						if (ngfc.split(":").length > 1) {
-							keplastColor = ngfc.split(":")[0];
+			String colorName = null;
+			String name = w.getName();
+			if (name != null && name.contains("Foreground")) {
+				for (String entry : name.split(";")) {
+					if (entry.endsWith(":" + "Foreground")) {
+						if (entry.split(":").length > 1) {
+							colorName = entry.split(":")[0];
 						}
 					}
 				}
 			}
 
-			KebaColor color = new KebaColor(keplastColor, w.getForeground());
+			KebaColor color = new KebaColor(colorName, w.getForeground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		} else if (attributeId.equals("InputLevel")) {
 			return getAttributeTypeObjectString(reg, "level", w.getInputLevel());

@@ -38,12 +38,12 @@ public class KMarkTextHandler extends KvsHandler{
 		// is given from mModels.
 		mModel = model;
 		
-		KMarkText checkboxText = new KMarkText();
+		KMarkText markText = new KMarkText();
 		
 		boolean bTextWasSet = false;
 		if (model.getAttributeValues().containsKey("Text"))
 		{
-			checkboxText.setText((String)model.getAttributeValues().get("Text"));
+			markText.setText((String)model.getAttributeValues().get("Text"));
 			bTextWasSet = true;
 		}
 		// With no explicit "Text" attribute, the caption comes from the bound variable's label. If
@@ -69,12 +69,12 @@ public class KMarkTextHandler extends KvsHandler{
 					textLabel = iecAttributes.getShortText();
 				}
 				if (textLabel != null)
-					checkboxText.setText(textLabel);
+					markText.setText(textLabel);
 			}
 		}
 		
-		mModels.put(checkboxText, model);
-		return checkboxText;
+		mModels.put(markText, model);
+		return markText;
 	}
 
 	/**

@@ -69,16 +69,16 @@ public class KPlausNumFieldHandler extends KvsHandler{
 			// The widget name holds ";"-separated "colorName:Attribute" segments. For
 			// "x;YELLOW:Background" the split gives "x" and "YELLOW:Background", so colorName
 			// becomes "YELLOW".
-			String x = widget.getName();
-			if (x != null && x.contains("Background")) {
-				String[] s0 = x.split(";");
+			String name = widget.getName();
+			if (name != null && name.contains("Background")) {
+				String[] entries = name.split(";");
 				// The last segment ending in ":Background" is read, as the setter appends the
 				// newest one.
-				for (String y : s0) {
-					if (y.endsWith(":" + "Background")) {
+				for (String entry : entries) {
+					if (entry.endsWith(":" + "Background")) {
 						// For "A:B:Background", only the text before the first colon, "A", is used.
-						if (y.split(":").length > 1) {
-							colorName = y.split(":")[0]; 
+						if (entry.split(":").length > 1) {
+							colorName = entry.split(":")[0]; 
 						} else {
 							colorName = null;
 						}
@@ -138,15 +138,15 @@ public class KPlausNumFieldHandler extends KvsHandler{
 		}else if (attribute.equals("Foreground")) {
 		
 			String colorName = null;
-			String x = widget.getName();
+			String name = widget.getName();
 			// This uses the same segment format and last-match rule as "Background", keyed on
 			// "Foreground".
-			if (x != null && x.contains("Foreground")) {
-				String[] s0 = x.split(";");
-				for (String y : s0) {
-					if (y.endsWith(":" + "Foreground")) {
-						if (y.split(":").length > 1) {
-							colorName = y.split(":")[0]; 
+			if (name != null && name.contains("Foreground")) {
+				String[] entries = name.split(";");
+				for (String entry : entries) {
+					if (entry.endsWith(":" + "Foreground")) {
+						if (entry.split(":").length > 1) {
+							colorName = entry.split(":")[0]; 
 						} else {
 							colorName = null;
 						}

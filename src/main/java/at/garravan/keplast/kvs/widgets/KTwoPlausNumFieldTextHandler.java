@@ -906,8 +906,7 @@ public class KTwoPlausNumFieldTextHandler extends KvsHandler {
 				}
 			}
 			else {
-				// Also reached when obj is not an AbsVarLabelWidget? No: this branch runs only
-				// when the model has no "Text" entry, whatever the type of obj.
+				// Reached only when the model has no "Text" entry, whatever the type of obj.
 				mModel.getAttributeValues().removeKey("_TextWidth");
 			}
 		}

@@ -95,25 +95,25 @@ public class KVarLabelTipHandler extends KvsHandler {
 		} else if (property.equals("Font")) {
 			return getAttributeTypeObjectString(registry, "font", labelTip.getFont());
 		} else if (property.equals("Foreground")) {
-			String colorEntry = null;
+			String colorName = null;
 			// The widget name holds ";colorName:property" entries appended by the setter. The
 			// last entry ending in ":Foreground" gives the part before ':'. For example,
 			// "x;Red:Foreground" gives "Red".
-			String caption = labelTip.getName();
-			if (caption != null && caption.contains("Foreground")) {
-				String[] entries = caption.split(";");
+			String name = labelTip.getName();
+			if (name != null && name.contains("Foreground")) {
+				String[] entries = name.split(";");
 				for (String entry : entries) {
 					if (entry.endsWith(":" + "Foreground")) {
 						if (entry.split(":").length > 1) {
-							colorEntry = entry.split(":")[0];
+							colorName = entry.split(":")[0];
 						} else {
-							colorEntry = null;
+							colorName = null;
 						}
 					}
 				}
 			}
-			// colorEntry stays null when the name records no foreground color.
-			KebaColor kc = new KebaColor(colorEntry, labelTip.getForeground());
+			// colorName stays null when the name records no foreground color.
+			KebaColor kc = new KebaColor(colorName, labelTip.getForeground());
 			return getAttributeTypeObjectString(registry, "newcolor", kc);
 			
 		} else if (property.equals("InputLevel")){
@@ -170,7 +170,7 @@ public class KVarLabelTipHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof String");
 				
 			} else {
-				labelTip.setLabel((String)value);
+				labelTip.setLabel(value);
 			}
 			return true;
 		} else if (property.equals("DisplayLevel")){
@@ -252,7 +252,7 @@ public class KVarLabelTipHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof String");
 				
 			} else {
-				labelTip.setTip((String)value);
+				labelTip.setTip(value);
 			}
 			return true;
 

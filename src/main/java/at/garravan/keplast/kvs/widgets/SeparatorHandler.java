@@ -56,71 +56,71 @@ public class SeparatorHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("getObjectAttributeValue: obj no Separator!");
 			return null;
 		}
-		Separator labelTip = (Separator) obj;
+		Separator separator = (Separator) obj;
 		IAttributeTypeRegistry registry = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 
 		if (property.equals("Foreground")) {
-			String colorEntry = null;
+			String colorName = null;
 			// The color name is read back from ";colorName:Foreground" entries in the widget name.
 			// The last matching entry wins.
-			String caption = labelTip.getName();
-			if (caption != null && caption.contains("Foreground")) {
-				String[] entries = caption.split(";");
+			String name = separator.getName();
+			if (name != null && name.contains("Foreground")) {
+				String[] entries = name.split(";");
 				for (String entry : entries) {
 					if (entry.endsWith(":" + "Foreground")) {
 						if (entry.split(":").length > 1) {
-							colorEntry = entry.split(":")[0];
+							colorName = entry.split(":")[0];
 						} else {
-							colorEntry = null;
+							colorName = null;
 						}
 					}
 				}
 			}
-			KebaColor kc = new KebaColor(colorEntry, labelTip.getForeground());
+			KebaColor kc = new KebaColor(colorName, separator.getForeground());
 			return getAttributeTypeObjectString(registry, "newcolor", kc);
 			
 		} else if (property.equals("Background")) {
-			String colorEntry = null;
+			String colorName = null;
 			// Same lookup for entries ending in ":Background". For example, "a;Blue:Background"
 			// gives "Blue".
-			String caption = labelTip.getName();
-			if (caption != null && caption.contains("Background")) {
-				String[] entries = caption.split(";");
+			String name = separator.getName();
+			if (name != null && name.contains("Background")) {
+				String[] entries = name.split(";");
 				for (String entry : entries) {
 					if (entry.endsWith(":" + "Background")) {
 						if (entry.split(":").length > 1) {
-							colorEntry = entry.split(":")[0];
+							colorName = entry.split(":")[0];
 						} else {
-							colorEntry = null;
+							colorName = null;
 						}
 					}
 				}
 			}
-			KebaColor kc = new KebaColor(colorEntry, labelTip.getBackground());
+			KebaColor kc = new KebaColor(colorName, separator.getBackground());
 			return getAttributeTypeObjectString(registry, "newcolor", kc);
 		}
 		
 		else if (property.equals("Orientation")){
-			return getAttributeTypeObjectString(registry, "orientation", labelTip.getOrientation());
+			return getAttributeTypeObjectString(registry, "orientation", separator.getOrientation());
 		} 	
 
 		else if (property.equals("InsetLeft")){
-			return getAttributeTypeObjectString(registry, "unsignedinteger", labelTip.getInsetLeft());
+			return getAttributeTypeObjectString(registry, "unsignedinteger", separator.getInsetLeft());
 			
 		} else if (property.equals("InsetRight")){
-			return getAttributeTypeObjectString(registry, "unsignedinteger", labelTip.getInsetRight());
+			return getAttributeTypeObjectString(registry, "unsignedinteger", separator.getInsetRight());
 			
 		} else if (property.equals("InsetTop")){
-			return getAttributeTypeObjectString(registry, "unsignedinteger", labelTip.getInsetTop());
+			return getAttributeTypeObjectString(registry, "unsignedinteger", separator.getInsetTop());
 			
 		} else if (property.equals("InsetBottom")){
-			return getAttributeTypeObjectString(registry, "unsignedinteger", labelTip.getInsetBottom());
+			return getAttributeTypeObjectString(registry, "unsignedinteger", separator.getInsetBottom());
 			
 		} else if (property.equals("PreferredSize")){
-			return getAttributeTypeObjectString(registry, "resolution", labelTip.getPreferredSize());
+			return getAttributeTypeObjectString(registry, "resolution", separator.getPreferredSize());
 			
 		} else if (property.equals("SeparationLine")){
-			return getAttributeTypeObjectString(registry, "separationline", labelTip.getSeparationLine());
+			return getAttributeTypeObjectString(registry, "separationline", separator.getSeparationLine());
 		} 	
 		else {
 			KePlastBasePlugin.logErrorMessage(this.getClass().getSimpleName()
@@ -150,7 +150,7 @@ public class SeparatorHandler extends KvsHandler {
 			return false;
 		}
 		
-		Separator labelTip = (Separator) obj;
+		Separator separator = (Separator) obj;
 		model = models.get(obj);
 		IAttributeTypeRegistry registry = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 		Object valueObject = null;
@@ -162,11 +162,11 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof KebaColor");
 				
 			} else {
-				labelTip.setForeground(((KebaColor)valueObject).getColor());
+				separator.setForeground(((KebaColor)valueObject).getColor());
 				kc = (KebaColor)valueObject;
 				// Appends the color name so the getter can recover it. The name grows by one entry
 				// on every set.
-				labelTip.setName(labelTip.getName() + ";" + kc.getColorName() + ":" + property);
+				separator.setName(separator.getName() + ";" + kc.getColorName() + ":" + property);
 			}
 			return true;
 		} else if (property.equals("Background")) {
@@ -175,9 +175,9 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof KebaColor");
 				
 			} else {
-				labelTip.setBackground(((KebaColor)valueObject).getColor());
+				separator.setBackground(((KebaColor)valueObject).getColor());
 				kc = (KebaColor)valueObject;
-				labelTip.setName(labelTip.getName() + ";" + kc.getColorName() + ":" + property);
+				separator.setName(separator.getName() + ";" + kc.getColorName() + ":" + property);
 			}
 			return true;
 		} 
@@ -188,7 +188,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Integer");
 				
 			} else {
-				labelTip.setOrientation((Integer)valueObject);
+				separator.setOrientation((Integer)valueObject);
 			}
 			return true;
 		} 
@@ -201,7 +201,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Integer");
 				
 			} else {
-				labelTip.setInsetLeft((Integer)valueObject);
+				separator.setInsetLeft((Integer)valueObject);
 			}
 			return true;
 			
@@ -211,7 +211,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Integer");
 				
 			} else {
-				labelTip.setInsetRight((Integer)valueObject);
+				separator.setInsetRight((Integer)valueObject);
 			}
 			return true;
 			
@@ -221,7 +221,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Integer");
 				
 			} else {
-				labelTip.setInsetTop((Integer)valueObject);
+				separator.setInsetTop((Integer)valueObject);
 			}
 			return true;
 			
@@ -231,7 +231,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Integer");
 				
 			} else {
-				labelTip.setInsetBottom((Integer)valueObject);
+				separator.setInsetBottom((Integer)valueObject);
 			}
 			return true;
 			
@@ -241,10 +241,10 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Dimension");
 				
 			} else {
-				labelTip.setPreferredSize((Dimension) valueObject);
+				separator.setPreferredSize((Dimension) valueObject);
 				// Reads the size back from the widget so the model resolution matches what the
 				// separator holds.
-				Dimension size = labelTip.getPreferredSize();
+				Dimension size = separator.getPreferredSize();
 				Resolution r = model.getResolution();
 				
 				// The model is written only when width or height differ. For example, a 200x10
@@ -264,7 +264,7 @@ public class SeparatorHandler extends KvsHandler {
 				System.out.println("setObjectAttributeValue: set " + property + ": object not instanceof Long");
 				
 			} else {
-				labelTip.setSeparationLine((Long)valueObject);
+				separator.setSeparationLine((Long)valueObject);
 			}
 			return true;
 			
