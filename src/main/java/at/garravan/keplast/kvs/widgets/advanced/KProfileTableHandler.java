@@ -82,50 +82,50 @@ public class KProfileTableHandler extends KvsHandler {
 		String attributeTypeName = "Foreground";
 		if (attribute.equals(attributeTypeName))
 		{
-			String attributeTypeColor = null;
+			String colorName = null;
 			String widgetName = widget.getName();
 			// The segment search scans the name split on ';', keeping the last segment whose
 			// text ends with ':' and the attribute name. The text before the first ':' is the
 			// color name. For example, "tbl;red:Foreground" gives segments "tbl" and
 			// "red:Foreground", and the color name is "red".
 			if (widgetName != null && widgetName.contains(attributeTypeName)) {
-				inner_for: for (String attributes : widgetName.split(";")) 
+				for (String segment : widgetName.split(";")) 
 				{
-					if (attributes.endsWith(":" + attributeTypeName)) {
-						if (attributes.split(":").length > 1) {
-							attributeTypeColor = attributes.split(":")[0];
+					if (segment.endsWith(":" + attributeTypeName)) {
+						if (segment.split(":").length > 1) {
+							colorName = segment.split(":")[0];
 						} else {
-							attributeTypeColor = null;
+							colorName = null;
 						}
 					}
 				}
 			}
 			// The color name may be null here. The color value always comes from the widget's
 			// current foreground.
-			KebaColor newColor = new KebaColor(attributeTypeColor, widget.getForeground());
+			KebaColor newColor = new KebaColor(colorName, widget.getForeground());
 			return getAttributeTypeObjectString(attrReg,"newcolor", newColor);
 		}
 		
 		attributeTypeName = "Background";
 		if (attribute.equals(attributeTypeName)) 
 		{
-			String attributeTypeColor = null;
+			String colorName = null;
 			String widgetName = widget.getName();
 			if (widgetName != null && widgetName.contains(attributeTypeName)) {
-				inner_for: for (String attributes : widgetName.split(";")) 
+				for (String segment : widgetName.split(";")) 
 				{
-					if (attributes.endsWith(":" + attributeTypeName)) {
-						if (attributes.split(":").length > 1) {
-							attributeTypeColor = attributes.split(":")[0];
+					if (segment.endsWith(":" + attributeTypeName)) {
+						if (segment.split(":").length > 1) {
+							colorName = segment.split(":")[0];
 						} else {
-							attributeTypeColor = null;
+							colorName = null;
 						}
 					}
 				}
 			}
 			// The color name may be null here. The color value always comes from the widget's
 			// current background.
-			KebaColor newColor = new KebaColor(attributeTypeColor, widget.getBackground());
+			KebaColor newColor = new KebaColor(colorName, widget.getBackground());
 			return getAttributeTypeObjectString(attrReg,"newcolor",  newColor);
 		}
 		

@@ -29,21 +29,21 @@ public class RampAdjustFields2Handler extends KvsHandler {
 	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 
 	@Override
-	public Object createObject(WidgetInstance model, String projectId) {
-		setProjectName(projectId);
+	public Object createObject(WidgetInstance model, String projectName) {
+		setProjectName(projectName);
 		// save model
 		mModel = model;
 				
 		RampAdjustFields2 widget = new RampAdjustFields2();
 
 		// set unit of VariableStart and VariableSmooth
-		IECAttributes iecAttr = KePlastBasePlugin.getVariableIECAttributes(model, "VariableStart", projectId);
+		IECAttributes iecAttr = KePlastBasePlugin.getVariableIECAttributes(model, "VariableStart", projectName);
 		// If the variable has no IEC attributes or no unit text, the widget keeps its own unit.
 		// VariableSmooth below is handled the same way.
 		if (iecAttr != null && iecAttr.getUnitText() != null) {
 			widget.setTextUnit(iecAttr.getUnitText());
 		}
-		iecAttr = KePlastBasePlugin.getVariableIECAttributes(model, "VariableSmooth", projectId);
+		iecAttr = KePlastBasePlugin.getVariableIECAttributes(model, "VariableSmooth", projectName);
 		if (iecAttr != null && iecAttr.getUnitText() != null) {
 			widget.setTextUnitSmooth(iecAttr.getUnitText());
 		}

@@ -22,8 +22,8 @@ public class RampAdjustFieldsHeader2Handler extends KvsHandler {
 	/**
 	 * No model is kept and no unit text is set, so the header is built with its defaults.
 	 */
-	public Object createObject(WidgetInstance model, String projectId) {
-		setProjectName(projectId);
+	public Object createObject(WidgetInstance model, String projectName) {
+		setProjectName(projectName);
 				
 		RampAdjustFields2Header widget = new RampAdjustFields2Header();
 

@@ -22,8 +22,8 @@ public class RampAdjustFieldsHeaderHandler extends KvsHandler {
 	public static final String ID = "keplast.kvs.rampadjustfieldsheader";
 	
 	@Override
-	public Object createObject(WidgetInstance model, String projectPath) {
-		setProjectName(projectPath);
+	public Object createObject(WidgetInstance model, String projectName) {
+		setProjectName(projectName);
 		RampAdjustField1LineHeader object = new RampAdjustField1LineHeader();
 		return object;
 	}
@@ -59,13 +59,13 @@ public class RampAdjustFieldsHeaderHandler extends KvsHandler {
     	if( attributeName.equals(name) )
     	{
     		String foregroundColor = null;
-    		String fgColorName = rampAdjustField1Line.getName();
+    		String widgetName = rampAdjustField1Line.getName();
     		//searching for the color name in entries of the widget name like: ecblue:Foreground
-    		if( fgColorName != null && fgColorName.contains(name) )
+    		if( widgetName != null && widgetName.contains(name) )
     		{
     			// The last ";" entry that ends in ":" and the attribute name decides. For example,
     			// "w;ecblue:Foreground" gives "ecblue".
-    			for(String nameProperty : fgColorName.split(";"))
+    			for(String nameProperty : widgetName.split(";"))
     				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
@@ -83,11 +83,11 @@ public class RampAdjustFieldsHeaderHandler extends KvsHandler {
     	if( attributeName.equals(name) )
     	{
     		String backgroundColor = null;
-    		String bgColorName = rampAdjustField1Line.getName();
+    		String widgetName = rampAdjustField1Line.getName();
     		//searching for the color name in entries of the widget name like: ecblue:Background
-    		if( bgColorName != null && bgColorName.contains(name) )
+    		if( widgetName != null && widgetName.contains(name) )
     		{
-    			for(String nameProperty : bgColorName.split(";"))
+    			for(String nameProperty : widgetName.split(";"))
     				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");

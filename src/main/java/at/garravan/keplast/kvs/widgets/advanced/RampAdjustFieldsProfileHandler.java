@@ -32,13 +32,13 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
 	protected Map<Object, WidgetInstance> mModels = new WeakHashMap<Object, WidgetInstance>();
 	
 	@Override
-	public Object createObject(WidgetInstance model, String projectPath) {
-		setProjectName(projectPath);
+	public Object createObject(WidgetInstance model, String projectName) {
+		setProjectName(projectName);
 		mModel = model;
 		RampAdjustField1Line object = new RampAdjustField1Line();
 		
 		// Init with unit text, if variable present and set
-		IECAttributes iecAttributes = KePlastBasePlugin.getVariableIECAttributes(model, "VariableProfileElement", projectPath);
+		IECAttributes iecAttributes = KePlastBasePlugin.getVariableIECAttributes(model, "VariableProfileElement", projectName);
 		// Without an IEC variable or a unit text, the widget keeps its own default unit.
 		if( iecAttributes != null && iecAttributes.getUnitText() != null )
 		{
@@ -87,13 +87,13 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     	if( attributeName.equals(name) )
     	{
     		String foregroundColor = null;
-    		String fgColorName = rampAdjustField1Line.getName();
+    		String widgetName = rampAdjustField1Line.getName();
     		//searching for the color name in entries of the widget name like: ecblue:Foreground
-    		if( fgColorName != null && fgColorName.contains(name) )
+    		if( widgetName != null && widgetName.contains(name) )
     		{
     			// Uses the same lookup as the header handler. For example, "w;ecblue:Foreground"
     			// yields "ecblue".
-    			for(String nameProperty : fgColorName.split(";"))
+    			for(String nameProperty : widgetName.split(";"))
     				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
@@ -109,11 +109,11 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     	if( attributeName.equals(name) )
     	{
     		String backgroundColor = null;
-    		String bgColorName = rampAdjustField1Line.getName();
+    		String widgetName = rampAdjustField1Line.getName();
     		//searching for the color name in entries of the widget name like: ecblue:Background
-    		if( bgColorName != null && bgColorName.contains(name) )
+    		if( widgetName != null && widgetName.contains(name) )
     		{
-    			for(String nameProperty : bgColorName.split(";"))
+    			for(String nameProperty : widgetName.split(";"))
     				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");
@@ -129,11 +129,11 @@ public class RampAdjustFieldsProfileHandler extends KvsHandler {
     	if( attributeName.equals(name) )
     	{
     		String backgroundFieldColor = null;
-    		String bgColorName = rampAdjustField1Line.getName();
+    		String widgetName = rampAdjustField1Line.getName();
     		//searching for the color name in entries of the widget name like: ecblue:BackgroundField
-    		if( bgColorName != null && bgColorName.contains(name) )
+    		if( widgetName != null && widgetName.contains(name) )
     		{
-    			for(String nameProperty : bgColorName.split(";"))
+    			for(String nameProperty : widgetName.split(";"))
     				if( nameProperty.endsWith(":" + name) )
     				{
     					String[] sProperties = nameProperty.split(":");

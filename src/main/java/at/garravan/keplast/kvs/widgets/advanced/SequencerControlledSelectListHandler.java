@@ -330,7 +330,7 @@ public class SequencerControlledSelectListHandler extends KvsHandler {
             	System.out.println("setObjectAttributeValue: set " + attrname + ": object not instanceof Integer");
                 return true;
             }
-            seqCtrlSelLst.setJustification(((Integer)oValue));
+            seqCtrlSelLst.setJustification((Integer)oValue);
         	return true;
         }
         

@@ -57,7 +57,7 @@ public class ContextMenuHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("getObjectAttributeValue: obj no ContextMenuPanel!");
 			return null;
 		}
-		ContextMenuPanel use = (ContextMenuPanel) obj;
+		ContextMenuPanel widget = (ContextMenuPanel) obj;
 
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 
@@ -65,7 +65,7 @@ public class ContextMenuHandler extends KvsHandler {
 		String colorAttrName = "Foreground";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				// Example: for the name "menu;red:Foreground;blue:Background", splitting on ";"
 				// gives three segments, and the one ending in ":Foreground" yields "red".
@@ -83,13 +83,13 @@ public class ContextMenuHandler extends KvsHandler {
 			}
 			// When no name is stored, the color carries only the component's current color and a
 			// null name.
-			KebaColor color = new KebaColor(colorName, use.getForeground());
+			KebaColor color = new KebaColor(colorName, widget.getForeground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		colorAttrName = "Background";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
@@ -102,20 +102,20 @@ public class ContextMenuHandler extends KvsHandler {
 					}
 				}
 			}
-			KebaColor color = new KebaColor(colorName, use.getBackground());
+			KebaColor color = new KebaColor(colorName, widget.getBackground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		
 		// Any attribute name not handled here falls through to the log message and null.
 		if (attributeName.equals("ButtonsCount")) {
-			return getAttributeTypeObjectString(reg, "integer", use.getButtonsCount());
+			return getAttributeTypeObjectString(reg, "integer", widget.getButtonsCount());
 		}
 		
 		else if (attributeName.equals("PreferredSizeButtons")) {
-			return getAttributeTypeObjectString(reg, "resolution", use.getPreferredSizeButtons());
+			return getAttributeTypeObjectString(reg, "resolution", widget.getPreferredSizeButtons());
 		}
 		else if (attributeName.equals("PreferredSize")) {
-			return getAttributeTypeObjectString(reg, "resolution", use.getPreferredSize());
+			return getAttributeTypeObjectString(reg, "resolution", widget.getPreferredSize());
 		}
 		
 		KePlastBasePlugin.logErrorMessage(this.getClass().getSimpleName() + ": getObjectAttributeValue: no attribute found: " + attributeName);
@@ -138,7 +138,7 @@ public class ContextMenuHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj no ContextMenuPanel!");
 			return false;
 		}
-		ContextMenuPanel use = (ContextMenuPanel) obj;
+		ContextMenuPanel widget = (ContextMenuPanel) obj;
 		
 		Object valueObj;
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
@@ -149,11 +149,11 @@ public class ContextMenuHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setForeground(((KebaColor)valueObj).getColor());
+				widget.setForeground(((KebaColor)valueObj).getColor());
 				// Each successful set appends another ";colorName:Foreground" segment rather than
 				// replacing the old one, so repeated sets make the component name longer. If
 				// getName() is null, string concatenation puts the text "null" in front.
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			// true only means the attribute name was recognized. A value the registry cannot
 			// convert is reported on standard output, and the widget stays unchanged.
@@ -165,8 +165,8 @@ public class ContextMenuHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setBackground(((KebaColor)valueObj).getColor());
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setBackground(((KebaColor)valueObj).getColor());
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			return true;
 		}		
@@ -177,7 +177,7 @@ public class ContextMenuHandler extends KvsHandler {
 			if (!(valueObj instanceof Integer)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Integer");
 			} else {
-				use.setButtonsCount((Integer) valueObj);
+				widget.setButtonsCount((Integer) valueObj);
 			}
 			return true;
 		}		
@@ -188,7 +188,7 @@ public class ContextMenuHandler extends KvsHandler {
 			if (!(valueObj instanceof Dimension)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Dimension");
 			} else {
-				use.setPreferredSizeButtons((Dimension) valueObj);
+				widget.setPreferredSizeButtons((Dimension) valueObj);
 			}
 			return true;
 		}
@@ -199,7 +199,7 @@ public class ContextMenuHandler extends KvsHandler {
 			if (!(valueObj instanceof Dimension)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Dimension");
 			} else {
-				use.setPreferredSize((Dimension) valueObj);
+				widget.setPreferredSize((Dimension) valueObj);
 			}
 			return true;
 		}	

@@ -56,7 +56,7 @@ public class MovementDisplayHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("getObjectAttributeValue: obj no MovementDisplay!");
 			return null;
 		}
-		MovementDisplay use = (MovementDisplay) obj;
+		MovementDisplay widget = (MovementDisplay) obj;
 
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 
@@ -64,7 +64,7 @@ public class MovementDisplayHandler extends KvsHandler {
 		String colorAttrName = "Foreground";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				// Example: for "disp;green:Foreground", the segment "green:Foreground" matches and
 				// gives "green". The last segment ending in ":" and the attribute name is
@@ -82,13 +82,13 @@ public class MovementDisplayHandler extends KvsHandler {
 			}
 			// If no stored name is found, the color is reported with a null name and the
 			// component's current foreground.
-			KebaColor color = new KebaColor(colorName, use.getForeground());
+			KebaColor color = new KebaColor(colorName, widget.getForeground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		colorAttrName = "Background";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
@@ -101,17 +101,17 @@ public class MovementDisplayHandler extends KvsHandler {
 					}
 				}
 			}
-			KebaColor color = new KebaColor(colorName, use.getBackground());
+			KebaColor color = new KebaColor(colorName, widget.getBackground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		
 		if (attributeName.equals("PreferredSize")) {
-			return getAttributeTypeObjectString(reg, "resolution", use.getPreferredSize());
+			return getAttributeTypeObjectString(reg, "resolution", widget.getPreferredSize());
 		}
 		else if (attributeName.equals("MovementIconsCount")) {
 			// The count is read and written as the "unsignedinteger" attribute type, while the
 			// setter accepts any converted Integer.
-			return getAttributeTypeObjectString(reg, "unsignedinteger", use.getMovementIconsCount());
+			return getAttributeTypeObjectString(reg, "unsignedinteger", widget.getMovementIconsCount());
 		}
 		
 		KePlastBasePlugin.logErrorMessage(this.getClass().getSimpleName() + ": getObjectAttributeValue: no attribute found: " + attributeName);
@@ -134,7 +134,7 @@ public class MovementDisplayHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj no MovementDisplay!");
 			return false;
 		}
-		MovementDisplay use = (MovementDisplay) obj;
+		MovementDisplay widget = (MovementDisplay) obj;
 		
 		Object valueObj;
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
@@ -145,11 +145,11 @@ public class MovementDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setForeground(((KebaColor)valueObj).getColor());
+				widget.setForeground(((KebaColor)valueObj).getColor());
 				// Every successful set appends a new ";colorName:Foreground" segment, so the
 				// component name grows with each change. A null name becomes the text "null"
 				// through concatenation.
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			// A recognized attribute always returns true, even when the registry could not convert
 			// the value and the widget was left unchanged. That case is only printed to standard
@@ -162,8 +162,8 @@ public class MovementDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setBackground(((KebaColor)valueObj).getColor());
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setBackground(((KebaColor)valueObj).getColor());
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			return true;
 		}		
@@ -174,7 +174,7 @@ public class MovementDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof Dimension)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Dimension");
 			} else {
-				use.setPreferredSize((Dimension) valueObj);
+				widget.setPreferredSize((Dimension) valueObj);
 			}
 			return true;
 		}
@@ -185,7 +185,7 @@ public class MovementDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof Integer)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Integer");
 			} else {
-				use.setMovementIconsCount((Integer) valueObj);
+				widget.setMovementIconsCount((Integer) valueObj);
 			}
 			return true;
 		}

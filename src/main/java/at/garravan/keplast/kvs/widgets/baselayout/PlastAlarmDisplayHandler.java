@@ -59,7 +59,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("getObjectAttributeValue: obj no AlarmDisplayPlast!");
 			return null;
 		}
-		AlarmDisplayPlast use = (AlarmDisplayPlast) obj;
+		AlarmDisplayPlast widget = (AlarmDisplayPlast) obj;
 
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
 
@@ -67,7 +67,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 		String colorAttrName = "Foreground";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				// Example: for "alarm;red:Foreground;blue:Background", the Foreground lookup finds
 				// "red:Foreground" and returns "red". The last matching segment wins.
@@ -84,13 +84,13 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			}
 			// Without a stored name, the color is built from the current foreground and a null
 			// name.
-			KebaColor color = new KebaColor(colorName, use.getForeground());
+			KebaColor color = new KebaColor(colorName, widget.getForeground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		colorAttrName = "Background";
 		if (attributeName.equals(colorAttrName)) {
 			String colorName = null;
-			String compName = use.getName();
+			String compName = widget.getName();
 			if (compName != null) {
 				if (compName.contains(colorAttrName)) {
 					String[] splitted = compName.split(";");
@@ -103,22 +103,22 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 					}
 				}
 			}
-			KebaColor color = new KebaColor(colorName, use.getBackground());
+			KebaColor color = new KebaColor(colorName, widget.getBackground());
 			return getAttributeTypeObjectString(reg, "newcolor", color);
 		}
 		else if (attributeName.equals("Enabled")) {
 			// Enabled is written as the literal "true" or "false" without the registry, while the
 			// setter parses it through the "boolean" attribute type.
-			if (use.isEnabled())
+			if (widget.isEnabled())
 				return "true";
 			else
 				return "false";
 		}
 		else if (attributeName.equals("Font")) {
-			return getAttributeTypeObjectString(reg, "font", use.getFont());
+			return getAttributeTypeObjectString(reg, "font", widget.getFont());
 		}
 		else if (attributeName.equals("PreferredSize")) {
-			return getAttributeTypeObjectString(reg, "resolution", use.getPreferredSize());
+			return getAttributeTypeObjectString(reg, "resolution", widget.getPreferredSize());
 		}
 		
 		KePlastBasePlugin.logErrorMessage(this.getClass().getSimpleName() + ": getObjectAttributeValue: no attribute found: " + attributeName);
@@ -141,7 +141,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			KePlastBasePlugin.logErrorMessage("setObjectAttributeValue: obj no AlarmDisplayPlast!");
 			return false;
 		}
-		AlarmDisplayPlast use = (AlarmDisplayPlast) obj;
+		AlarmDisplayPlast widget = (AlarmDisplayPlast) obj;
 		
 		Object valueObj;
 		IAttributeTypeRegistry reg = ViewEditCorePlugin.getDefault().getAttributeTypeRegistry(getProject());
@@ -153,11 +153,11 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setBackground(((KebaColor)valueObj).getColor());
+				widget.setBackground(((KebaColor)valueObj).getColor());
 				// Each successful set appends another ";colorName:Background" segment instead of
 				// replacing it, so the component name grows. A null name is concatenated as the
 				// text "null".
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			// true means the attribute was recognized. A value that does not convert to KebaColor
 			// is only printed to standard output, and the background stays unchanged.
@@ -170,7 +170,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof Boolean)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Boolean");
 			} else {
-				use.setEnabled((Boolean) valueObj);
+				widget.setEnabled((Boolean) valueObj);
 			}
 			return true;
 		}		
@@ -181,7 +181,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof Font)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Font");
 			} else {
-				use.setFont((Font) valueObj);
+				widget.setFont((Font) valueObj);
 			}
 			return true;
 		}		
@@ -192,8 +192,8 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof KebaColor)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof KebaColor");
 			} else {
-				use.setForeground(((KebaColor)valueObj).getColor());
-				use.setName(use.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
+				widget.setForeground(((KebaColor)valueObj).getColor());
+				widget.setName(widget.getName() + ";" + ((KebaColor)valueObj).getColorName() + ":" + attrName);
 			}
 			return true;
 		}	
@@ -204,7 +204,7 @@ public class PlastAlarmDisplayHandler extends KvsHandler {
 			if (!(valueObj instanceof Dimension)) {
 				System.out.println("setObjectAttributeValue: set " + attrName + ": object not instanceof Dimension");
 			} else {
-				use.setPreferredSize((Dimension) valueObj);
+				widget.setPreferredSize((Dimension) valueObj);
 			}
 			return true;
 		}		

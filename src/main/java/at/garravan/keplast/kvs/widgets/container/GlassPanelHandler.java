@@ -84,17 +84,16 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 				// segment appended by the setter. For example, "panel;Red:Background" splits into
 				// "panel" and "Red:Background", and the part before ':' gives "Red".
 				if(sName.contains(sAttributeName)){
-					for(String attribute1 : sName.split(";")){
-						if(attribute1.endsWith(":" + sAttributeName)){
+					for(String segment : sName.split(";")){
+						if(segment.endsWith(":" + sAttributeName)){
 							// The last segment ending in ":Background" is used.
-							if(attribute1.split(":").length > 1)
-								sColorName = attribute1.split(":")[0];
+							if(segment.split(":").length > 1)
+								sColorName = segment.split(":")[0];
 						}
 					}
 				}
 			}
-			KebaColor kebaColor = new KebaColor(	sColorName, widget.getBackground()
-			);
+			KebaColor kebaColor = new KebaColor(sColorName, widget.getBackground());
 			return getAttributeTypeObjectString(atr, "newcolor", kebaColor);
 		}
 		
@@ -105,7 +104,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 		
 		sAttributeName = "Enabled";
 		if (attribute.equals(sAttributeName)) {
-			if ((Boolean) widget.isEnabled())
+			if (widget.isEnabled())
 				return "true";
 			else
 				return "false";
@@ -113,7 +112,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 		
 		sAttributeName = "Font";
 		if (attribute.equals(sAttributeName)) {
-			return getAttributeTypeObjectString(atr, "font", (Font) widget.getFont());
+			return getAttributeTypeObjectString(atr, "font", widget.getFont());
 		}
 		
 		sAttributeName = "InputLevel";
@@ -138,7 +137,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 
 		sAttributeName = "EnabledGlass";
 		if (attribute.equals(sAttributeName)) {
-			if ((Boolean) widget.getEnabledGlass())
+			if (widget.getEnabledGlass())
 				return "true";
 			else
 				return "false";
@@ -146,7 +145,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 		
 		sAttributeName = "EnabledLink";
 		if (attribute.equals(sAttributeName)) {
-			if ((Boolean) widget.getEnabledLink())
+			if (widget.getEnabledLink())
 				return "true";
 			else
 				return "false";
@@ -289,7 +288,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 					tracker.removeImage(img, 0);
 
 				}
-				widget.setBackgroundImage((Image) img);
+				widget.setBackgroundImage(img);
 				widget.getBackgroundImageBundle().setName(value);
 			}
 			return true;
@@ -314,7 +313,7 @@ public class GlassPanelHandler extends KvsContainerHandler implements IContainer
 					tracker.removeImage(img, 0);
 
 				}
-				widget.setBackgroundImageDisabled((Image) img);
+				widget.setBackgroundImageDisabled(img);
 				widget.getBackgroundImageBundleDisabled().setName(value);
 			}
 			return true;

@@ -18,9 +18,9 @@ public class CompWidgetAttributeHelperHandler extends KvsHandler {
         
     	setProjectName(project);
     	// Each call returns a new helper with default values.
-    	CompWidgetAttributeHelper label = new CompWidgetAttributeHelper();
+    	CompWidgetAttributeHelper helper = new CompWidgetAttributeHelper();
     	
-        return label;
+        return helper;
     }
     
     @Override

@@ -212,12 +212,12 @@ public class VE_ProfileTable extends KvPanel {
     panelTable.add(panelMark);
     panelTable.add(panelPressure);
     panelTable.add(panelVelocity);
-    // Padding below the table is (max − count) line heights, e.g. max 8 and count 5 add three line
-    // heights, so a table with fewer stages keeps the height of the maximum.
     panelTable.add(panelPosition);
     
     
     /* Add Padding */
+    // Padding below the table is (max − count) line heights, e.g. max 8 and count 5 add three line
+    // heights, so a table with fewer stages keeps the height of the maximum.
     boxStagesTable.add(KBox.createVerticalStrut((_iMaxDisplayedStages - _iNumberOfStages) * PlastConstants.iDEF_LINE_HEIGHT));
     
   }
