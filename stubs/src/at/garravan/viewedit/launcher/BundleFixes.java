@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public final class BundleFixes {
 
 	private static void copy(JarEntry entry, InputStream data, JarOutputStream out) throws IOException {
 		out.putNextEntry(entry);
-		data.transferTo((OutputStream) out);
+		data.transferTo(out);
 		out.closeEntry();
 	}
 }
